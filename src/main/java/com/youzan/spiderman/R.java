@@ -1,0 +1,14 @@
+package com.youzan.spiderman;
+
+public final class R {
+
+    public static final class string {
+        private string() {
+        }
+
+        public static final int app_name = 2131755198;
+    }
+
+    private R() {
+    }
+}
