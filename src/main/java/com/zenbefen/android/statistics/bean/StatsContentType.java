@@ -1,0 +1,5 @@
+package com.zenbefen.android.statistics.bean;
+
+public enum StatsContentType {
+    search, column, content, live, push, menu, webpage
+}

@@ -1,0 +1,18 @@
+package com.zenbefen.android.util;
+
+import android.util.Log;
+
+public class LogUtil {
+
+    public static void i(String tag, String msg) {
+        Log.i(String.valueOf(tag), String.valueOf(msg));
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(String.valueOf(tag), String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(String.valueOf(tag), String.valueOf(msg));
+    }
+}
