@@ -1,0 +1,69 @@
+package com.zenbefen.android.factory.util.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.zenbefen.android.factory.R;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Loads an image url, or a drawable, into an ImageView; the placeholder shows until the image
+ * arrives, and stays when it can't be had.
+ */
+public class ImageLoaderUtil {
+
+    public static int loading_50 = R.drawable.image_loading;
+    public static int loading_400 = R.drawable.image_loading;
+
+    private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(2);
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    public static void loadingImg(Context context, String url, ImageView imageView) {
+        loadingImg(context, url, imageView, 0);
+    }
+
+    public static void loadingImg(Context context, String url, ImageView imageView, int placeholder) {
+        if (imageView == null) {
+            return;
+        }
+        if (placeholder != 0) {
+            imageView.setImageResource(placeholder);
+        }
+        imageView.setTag(R.id.image_url, url);
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        EXECUTOR.execute(() -> {
+            try (InputStream in = new URL(url).openStream()) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                MAIN.post(() -> {
+                    // a row reused for another url keeps the newer image
+                    if (bitmap != null && TextUtils.equals(url, (String) imageView.getTag(R.id.image_url))) {
+                        imageView.setImageBitmap(bitmap);
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
+    public static void loadingImg(Context context, int resId, ImageView imageView, int placeholder) {
+        if (imageView != null) {
+            imageView.setImageResource(resId != 0 ? resId : placeholder);
+        }
+    }
+
+    public static String getImageUrlByWidthHeight(String url, int width, int height) {
+        return url;
+    }
+}
