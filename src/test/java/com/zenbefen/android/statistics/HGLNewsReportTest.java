@@ -97,7 +97,7 @@ public class HGLNewsReportTest {
     public void initKeepsOnlyPluginsThatInitialise() {
         HGLNewsReport.initStatistics(context, eventBundle());
         assertTrue(HGLNewsReport.isPlatInit("Event_statistics"));
-        // the platform classes behind these are not on the class path: they decline
+        // no cloudUrl for the cloud, and GeTui is not in sendDataPlatform: they decline
         assertFalse(HGLNewsReport.isPlatInit("mxu_cloud_statistics"));
         assertFalse(HGLNewsReport.isPlatInit("GTZJStatistics"));
         // YiChun has no stored key on the first start: it stores one and declines
