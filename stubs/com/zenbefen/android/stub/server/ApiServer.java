@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's own API server, which can't be had. It listens on loopback at the port
  * that the app's configuration names (src/main/assets/config.json, "server_port"), answers the
- * app's endpoints from data.json beside this file, and keeps what is posted.
+ * app's endpoints from data.json beside this file, and keeps what is posted. Its cloud
+ * statistics socket (CloudSocketServer) listens at "cloud_port" and keeps the events it gets.
  *
  * A route of data.json is either {"reply": json} (answered as it is) or {"list": [...]} (answered
  * as an array: filtered by the query values named in "filter", paged by offset and count, and
@@ -31,7 +32,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,6 +61,7 @@ public class ApiServer {
     }
 
     private static HttpServer server;
+    private static CloudSocketServer cloud;
     private static JSONObject routes;
     private static final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private static final Map<String, List<Request>> received = new ConcurrentHashMap<>();
@@ -75,8 +76,11 @@ public class ApiServer {
      */
     public static synchronized int start() throws IOException {
         int port;
+        int cloudPort;
         try {
-            port = new JSONObject(read(CONFIG)).getInt("server_port");
+            JSONObject config = new JSONObject(read(CONFIG));
+            port = config.getInt("server_port");
+            cloudPort = config.getInt("cloud_port");
             routes = new JSONObject(read(DATA)).getJSONObject("routes");
         } catch (JSONException e) {
             throw new IOException(e);
@@ -90,7 +94,21 @@ public class ApiServer {
                 server = null;
             }
         }
+        if (cloud == null) {
+            try {
+                CloudSocketServer socket = new CloudSocketServer(cloudPort);
+                socket.start();
+                cloud = socket;
+            } catch (IllegalStateException e) {
+                // a socket server already listens there
+            }
+        }
         return port;
+    }
+
+    /** The cloud statistics socket: the events it received. */
+    public static CloudSocketServer cloud() {
+        return cloud;
     }
 
     public static void stop() {
