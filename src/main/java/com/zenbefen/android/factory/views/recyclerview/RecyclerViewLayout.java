@@ -1,0 +1,140 @@
+package com.zenbefen.android.factory.views.recyclerview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.zenbefen.android.factory.R;
+import com.zenbefen.android.factory.views.recyclerview.adapter.BaseSimpleRecycleAdapter;
+import com.zenbefen.android.factory.views.recyclerview.listener.RecyclerDataLoadListener;
+import com.zenbefen.android.factory.views.recyclerview.listener.RecyclerListener;
+
+/**
+ * A list with pull to refresh: a pull (or startRefresh) asks the loader for the first page,
+ * reaching the last row asks it for the next one while loading more is on. It shows the list,
+ * the empty view when the adapter has no rows, or the failure view, whose tap refreshes.
+ */
+public class RecyclerViewLayout extends FrameLayout implements RecyclerListener {
+
+    private final SwipeRefreshLayout refreshLayout;
+    private final RecyclerView recyclerView;
+    private final View emptyView;
+    private final View failureView;
+    private BaseSimpleRecycleAdapter adapter;
+    private RecyclerDataLoadListener loadListener;
+    private boolean pullLoadEnable = true;
+    private boolean loading;
+
+    public RecyclerViewLayout(Context context) {
+        this(context, null);
+    }
+
+    public RecyclerViewLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        refreshLayout = new SwipeRefreshLayout(context);
+        recyclerView = new RecyclerView(context);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        refreshLayout.addView(recyclerView, new LayoutParams(-1, -1));
+        addView(refreshLayout, new LayoutParams(-1, -1));
+        LayoutInflater inflater = LayoutInflater.from(context);
+        emptyView = inflater.inflate(R.layout.empty_layout, this, false);
+        failureView = inflater.inflate(R.layout.loading_failure_layout, this, false);
+        emptyView.setVisibility(GONE);
+        failureView.setVisibility(GONE);
+        addView(emptyView);
+        addView(failureView);
+        refreshLayout.setOnRefreshListener(this::refresh);
+        failureView.setOnClickListener(v -> startRefresh());
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                RecyclerView.LayoutManager manager = view.getLayoutManager();
+                if (manager instanceof LinearLayoutManager && adapter != null && adapter.getItemCount() > 0
+                        && ((LinearLayoutManager) manager).findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
+                    loadMore();
+                }
+            }
+        });
+    }
+
+    public RecyclerView getRecyclerview() {
+        return recyclerView;
+    }
+
+    public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
+        recyclerView.setLayoutManager(layoutManager);
+    }
+
+    public void setAdapter(BaseSimpleRecycleAdapter adapter) {
+        this.adapter = adapter;
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public BaseSimpleRecycleAdapter getAdapter() {
+        return adapter;
+    }
+
+    public void setListLoadCall(RecyclerDataLoadListener listener) {
+        loadListener = listener;
+    }
+
+    public void setPullRefreshEnable(boolean enable) {
+        refreshLayout.setEnabled(enable);
+    }
+
+    @Override
+    public void setPullLoadEnable(boolean enable) {
+        pullLoadEnable = enable;
+    }
+
+    /**
+     * Shows the refresh indicator and loads the first page.
+     */
+    public void startRefresh() {
+        failureView.setVisibility(GONE);
+        refreshLayout.setRefreshing(true);
+        refresh();
+    }
+
+    private void refresh() {
+        loading = true;
+        if (loadListener != null) {
+            loadListener.onLoadMore(this, true);
+        }
+    }
+
+    private void loadMore() {
+        if (pullLoadEnable && !loading && loadListener != null) {
+            loading = true;
+            loadListener.onLoadMore(this, false);
+        }
+    }
+
+    @Override
+    public void showData(boolean animate) {
+        stopRefresh();
+        failureView.setVisibility(GONE);
+        refreshLayout.setVisibility(VISIBLE);
+        emptyView.setVisibility(adapter == null || adapter.getItemCount() == 0 ? VISIBLE : GONE);
+    }
+
+    @Override
+    public void stopRefresh() {
+        loading = false;
+        refreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void showFailure() {
+        stopRefresh();
+        emptyView.setVisibility(GONE);
+        failureView.setVisibility(VISIBLE);
+    }
+}
