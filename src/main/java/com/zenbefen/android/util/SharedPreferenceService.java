@@ -6,15 +6,21 @@ import android.content.SharedPreferences;
 public class SharedPreferenceService {
 
     private static SharedPreferenceService instance;
+    private final Context context;
     private final SharedPreferences sp;
 
     private SharedPreferenceService(Context context) {
-        sp = context.getApplicationContext().getSharedPreferences("app_settings", Context.MODE_PRIVATE);
+        this.context = context;
+        sp = context.getSharedPreferences("app_settings", Context.MODE_PRIVATE);
     }
 
+    /**
+     * The one service of the application that the context belongs to.
+     */
     public static synchronized SharedPreferenceService getInstance(Context context) {
-        if (instance == null) {
-            instance = new SharedPreferenceService(context);
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.context != app) {
+            instance = new SharedPreferenceService(app);
         }
         return instance;
     }

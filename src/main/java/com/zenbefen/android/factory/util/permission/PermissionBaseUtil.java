@@ -241,7 +241,7 @@ public class PermissionBaseUtil {
                                 @Override
                                 public void onClick(View widget) {
                                     AutoTrackerAgent.onViewClick(widget);
-                                    Go2Util.goTo(context, "", "", url, null);
+                                    Go2Util.goTo(context, "", url, "", null);
                                 }
 
                             }, start, end2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
