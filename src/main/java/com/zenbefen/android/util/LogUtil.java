@@ -15,4 +15,8 @@ public class LogUtil {
     public static void e(String tag, String msg) {
         Log.e(String.valueOf(tag), String.valueOf(msg));
     }
+
+    public static void e(String msg) {
+        Log.e("LogUtil", String.valueOf(msg));
+    }
 }

@@ -38,6 +38,7 @@ public class JsonUtil {
                 bean.setFather_name(parseJsonBykey(obj, "father_name"));
                 bean.setIs_dy(parseJsonBykey(obj, "is_dy"));
                 bean.setIs_lock(parseJsonBykey(obj, "is_lock"));
+                bean.setSubscribe(parseJsonBykey(obj, "subscribe"));
                 bean.setIndexpic(parseJsonBykey(obj, "indexpic"));
                 list.add(bean);
             }

@@ -2,9 +2,12 @@ package com.zenbefen.android.factory.util.ui;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.zenbefen.android.factory.base.BaseApplication;
+import com.zenbefen.android.util.SizeUtils;
 
 public class ThemeUtil {
 
@@ -20,5 +23,15 @@ public class ThemeUtil {
 
     public static Drawable getDrawable(int resId) {
         return BaseApplication.getInstance().getDrawable(resId);
+    }
+
+    /**
+     * A 1dp outline of that colour with corners of that radius (px) as the view's background.
+     */
+    public static void setStrokeBg(View view, int color, int radius) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setCornerRadius(radius);
+        drawable.setStroke(SizeUtils.dp2px(1), color);
+        view.setBackground(drawable);
     }
 }

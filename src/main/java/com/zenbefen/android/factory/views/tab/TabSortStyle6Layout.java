@@ -95,11 +95,6 @@ public class TabSortStyle6Layout extends TabSortBaseViewNew {
         tabReset = tabSortView.findViewById(R.id.tabReset);
         tabReset.setTextColor(Variable.MAIN_COLOR);
 
-        // These copies are the last saved state. The close button restores from them, and save()
-        // refreshes them.
-        defaultTagList.addAll(tagList);
-        defaultHideList.addAll(hideList);
-
         // true puts the button in its idle "edit" label. false is used while delete mode is on and
         // shows "finish".
         changeTabFinishView(true);
@@ -182,6 +177,10 @@ public class TabSortStyle6Layout extends TabSortBaseViewNew {
         // sortTagList() also sets columnLockNum, so it must run before setParams reads that value.
         dragAdapter = new TabDragRecycleStyle6Adapter(sortTagList());
         dragAdapter.setParams(columnLockNum);
+        // These copies are the last saved state, taken after the sort. The close button restores
+        // from them, and save() refreshes them.
+        defaultTagList.addAll(tagList);
+        defaultHideList.addAll(hideList);
         ItemTouchCallBack callback = new ItemTouchCallBack(dragAdapter);
         itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(dragRecycleView);
@@ -264,8 +263,12 @@ public class TabSortStyle6Layout extends TabSortBaseViewNew {
         Collections.sort(tagList, new Comparator() {
             @Override
             public int compare(Object lhs, Object rhs) {
-                TagBean r = (TagBean) rhs;
-                if (ConvertUtils.toBoolean(r.getIs_lock())) {
+                // Locked columns come first; columns of the same lock state keep their order.
+                boolean l = ConvertUtils.toBoolean(((TagBean) lhs).getIs_lock());
+                boolean r = ConvertUtils.toBoolean(((TagBean) rhs).getIs_lock());
+                if (l == r) {
+                    return 0;
+                } else if (r) {
                     return 1;
                 } else {
 
