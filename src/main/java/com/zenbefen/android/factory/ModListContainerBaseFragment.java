@@ -16,7 +16,7 @@ import java.util.HashMap;
  * Base fragment for list-container pages. It reads shared column arguments and reports page start
  * and end for statistics.
  */
-public class ModListContainerBaseFragment extends BaseSimpleFragment {
+public abstract class ModListContainerBaseFragment extends BaseSimpleFragment {
 
     protected String column_name;
     protected String column_id;

@@ -16,7 +16,7 @@ import java.util.HashMap;
  * Base fragment for mixed list pages. It reads shared column arguments and reports page start and
  * end. Unlike the container base, it reports whatever its source.
  */
-public class ModMixListBaseFragment extends BaseSimpleFragment {
+public abstract class ModMixListBaseFragment extends BaseSimpleFragment {
 
     protected String column_name;
     protected String column_id;

@@ -15,7 +15,7 @@ import java.util.HashMap;
  * Base for mixed-media list pages: reports one page-start and one page-end statistics event per
  * stretch of real visibility.
  */
-public class ModMixMediaBaseFragment extends BaseSimpleFragment {
+public abstract class ModMixMediaBaseFragment extends BaseSimpleFragment {
     protected String containerSign;
     protected int menuHeight;
 

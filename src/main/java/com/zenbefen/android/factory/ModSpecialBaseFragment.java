@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Sends page start and end statistics for a column page, only when statisticsTagName is set.
  */
-public class ModSpecialBaseFragment extends BaseSimpleFragment {
+public abstract class ModSpecialBaseFragment extends BaseSimpleFragment {
 
     protected int isFromListContainer;
     protected String statisticsTagId;

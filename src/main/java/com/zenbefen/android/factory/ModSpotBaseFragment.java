@@ -15,7 +15,7 @@ import java.util.HashMap;
  * Base fragment that reports page-start and page-end statistics for a news list page, pairing each
  * start with one end.
  */
-public class ModSpotBaseFragment extends BaseSimpleFragment {
+public abstract class ModSpotBaseFragment extends BaseSimpleFragment {
     protected String containerSign, statisticsTagId, statisticsTagName;
     protected int menuHeight, isFromListContainer;
     /**

@@ -24,7 +24,7 @@ import com.zenbefen.android.util.ConvertUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-public class SpecialDetailBaseFragment extends BaseSimpleFragment {
+public abstract class SpecialDetailBaseFragment extends BaseSimpleFragment {
     protected SpecialBean mSpecialBean;
     protected SpecialSlideBean slideBean;
     protected HashMap<String, Object> extras = new HashMap<>();

@@ -85,7 +85,7 @@ public class SpecialDataUtil {
     public static void trackClickStatistics(Context mContext, SpecialBean bean) {
         // Reports with publish_id as content id, which falls back as above when empty; a null bean
         // throws here before reaching the share builder.
-        HashMap<String, String> params = NewsReportDataUtil.getContentDataParams(mContext, getCloudShareBean(bean, bean.getPublish_id(), bean.getContent_url()), String.valueOf(StatsEventType.click));
+        HashMap<String, Object> params = NewsReportDataUtil.getContentDataParams(mContext, getCloudShareBean(bean, bean.getPublish_id(), bean.getContent_url()), String.valueOf(StatsEventType.click));
         HGLNewsReport.sendNewsReportWithDict(params);
     }
 }
