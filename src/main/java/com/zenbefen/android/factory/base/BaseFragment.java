@@ -19,9 +19,4 @@ public abstract class BaseFragment extends BaseSimpleFragment {
 
     @Override
     public abstract View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
-
-    @Override
-    protected View getContentView(LayoutInflater inflater) {
-        return mContentView;
-    }
 }

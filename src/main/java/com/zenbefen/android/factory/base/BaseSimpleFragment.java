@@ -35,7 +35,7 @@ import java.util.Map;
  * initActionBar(), then getContentView(), whose view becomes the body below the action bar
  * (over it when isBelowActionBar() is false), with the loading and failure views on top.
  */
-public abstract class BaseSimpleFragment extends Fragment implements HGLActionBar.OnMenuClickListener {
+public class BaseSimpleFragment extends Fragment implements HGLActionBar.OnMenuClickListener {
 
     protected Activity mActivity;
     protected Context mContext;
@@ -143,7 +143,12 @@ public abstract class BaseSimpleFragment extends Fragment implements HGLActionBa
         }
     }
 
-    protected abstract View getContentView(LayoutInflater inflater);
+    /**
+     * The page's body; a base page without one of its own shows mContentView.
+     */
+    protected View getContentView(LayoutInflater inflater) {
+        return mContentView;
+    }
 
     protected boolean isBelowActionBar() {
         return true;

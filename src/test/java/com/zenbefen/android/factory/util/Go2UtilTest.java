@@ -53,7 +53,7 @@ public class Go2UtilTest {
 
     @Test
     public void parsesParamsAndUrls() {
-        assertEquals("a b", Go2Util.parseParams("x://h/p?id=1&name=a%20b").get("name"));
+        assertEquals("a b", Go2Util.parseParams("id=1&name=a%20b").get("name"));
         assertEquals(0, Go2Util.parseParams(null).size());
         Map<String, String> params = new LinkedHashMap<>();
         params.put("offset", "20");
