@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.util;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.util.DeviceUtils;
@@ -109,5 +111,12 @@ public class Util {
         bean.setData(data);
         bean.setSave_time(String.valueOf(System.currentTimeMillis()));
         fdb.save(bean);
+    }
+
+    /**
+     * The turning image shown while a request loads.
+     */
+    public static Drawable getRequestLoading(Context context) {
+        return context.getDrawable(R.drawable.request_loading);
     }
 }

@@ -9,9 +9,11 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.zenbefen.android.factory.R;
+import com.zenbefen.android.util.ConvertUtils;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -32,6 +34,10 @@ public class ImageLoaderUtil {
     }
 
     public static void loadingImg(Context context, String url, ImageView imageView, int placeholder) {
+        load(url, imageView, placeholder, null);
+    }
+
+    private static void load(String url, ImageView imageView, int placeholder, ImageLoadCallBack callBack) {
         if (imageView == null) {
             return;
         }
@@ -49,6 +55,9 @@ public class ImageLoaderUtil {
                     // a row reused for another url keeps the newer image
                     if (bitmap != null && TextUtils.equals(url, (String) imageView.getTag(R.id.image_url))) {
                         imageView.setImageBitmap(bitmap);
+                        if (callBack != null) {
+                            callBack.onLoaded(imageView);
+                        }
                     }
                 });
             } catch (Exception e) {
@@ -65,5 +74,34 @@ public class ImageLoaderUtil {
 
     public static String getImageUrlByWidthHeight(String url, int width, int height) {
         return url;
+    }
+
+    /**
+     * Keys of the map form of loadingImg: the url, the placeholder drawable, the image's own size
+     * and the size it is shown at, both as "width,height".
+     */
+    public static final String IMAGE_URL = "image_url";
+    public static final String PLEASE_HOLDER = "please_holder";
+    public static final String ORIGINAL_WIDTH_HEIGHT = "original_width_height";
+    public static final String WIDTH_HEIGHT = "width_height";
+
+    /**
+     * Told when a loaded image is shown.
+     */
+    public interface ImageLoadCallBack {
+        void onLoaded(ImageView imageView);
+    }
+
+    /**
+     * Loads the image the map describes, asking for it at the size it is shown at.
+     */
+    public static void loadingImg(Context context, ImageView imageView, Map<String, Object> params, ImageLoadCallBack callBack) {
+        String url = (String) params.get(IMAGE_URL);
+        String[] size = String.valueOf(params.get(WIDTH_HEIGHT)).split(",");
+        if (size.length == 2) {
+            url = getImageUrlByWidthHeight(url, ConvertUtils.toInt(size[0]), ConvertUtils.toInt(size[1]));
+        }
+        Object placeholder = params.get(PLEASE_HOLDER);
+        load(url, imageView, placeholder instanceof Integer ? (Integer) placeholder : 0, callBack);
     }
 }
