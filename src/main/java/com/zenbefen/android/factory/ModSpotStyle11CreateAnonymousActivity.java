@@ -3,7 +3,6 @@ package com.zenbefen.android.factory;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -20,6 +19,8 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.base.BaseFragmentActivity;
@@ -115,13 +116,13 @@ public class ModSpotStyle11CreateAnonymousActivity extends BaseFragmentActivity 
     private void getIntentData() {
         Bundle bundle = getIntent().getBundleExtra("extra");
         if (bundle != null) {
-            sign = bundle.getString("sign");
+            sign = bundle.getString("sign", getIntent().getStringExtra("sign"));
         } else {
             sign = "";
         }
         // A missing bundle gives an empty sign; if no module data is found, api_data stays null.
         Map<String, String> map = ConfigureUtils.getModuleData(sign);
-        api_data = map != null ? ConfigureUtils.toMap(map.get("api")) : null;
+        api_data = map != null ? ConfigureUtils.getApiData(map) : null;
     }
 
     private void initViews() {
@@ -206,12 +207,11 @@ public class ModSpotStyle11CreateAnonymousActivity extends BaseFragmentActivity 
 
                         File upload_file = new File(avatarPath);
                         // From Android N onward a file Uri cannot be passed to another app, so the
-                        // output is registered through MediaStore and its content Uri is handed
-                        // over instead.
+                        // file is handed over as a content Uri of the app's FileProvider, with
+                        // write access granted (MediaStore refuses a given _data path).
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            ContentValues contentValues = new ContentValues(1);
-                            contentValues.put(MediaStore.Images.Media.DATA, upload_file.getAbsolutePath());
-                            intent.putExtra(MediaStore.EXTRA_OUTPUT, mContext.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues));
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", upload_file));
+                            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         } else {
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(upload_file));
                         }

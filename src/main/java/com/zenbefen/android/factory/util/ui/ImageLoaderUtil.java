@@ -66,4 +66,15 @@ public class ImageLoaderUtil {
     public static String getImageUrlByWidthHeight(String url, int width, int height) {
         return url;
     }
+
+    /**
+     * The url with its size marker "{$hgPicSizeStart}" filled in as "<width>x<height>/", the size
+     * capped at maxWidth x maxHeight (the placeholder is the caller's loading image, not part of the url).
+     */
+    public static String setImageLoadMap(String url, int placeholder, int width, int height, int maxWidth, int maxHeight) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
+        return url.replace("{$hgPicSizeStart}", Math.min(width, maxWidth) + "x" + Math.min(height, maxHeight) + "/");
+    }
 }
