@@ -114,6 +114,9 @@ public class Go2Util {
     }
 
     private static void start(Context context, Intent intent, Bundle extra) {
+        if (!extra.containsKey(KEY_SIGN)) {
+            extra.putString(KEY_SIGN, intent.getStringExtra(KEY_SIGN));
+        }
         intent.putExtra(KEY_EXTRA, extra);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
