@@ -256,8 +256,7 @@ public class Contribute11TabsView extends RelativeLayout {
         sliderImageView.setTitles(sliderTitles);
         sliderImageView.setHeadItems(slideBeanList);
 
-        // The count passed here is two less than the number of slides.
-        sliderImageView.setImages(slideBeanList.size() - 2, new LoadImageCallback() {
+        sliderImageView.setImages(slideBeanList.size(), new LoadImageCallback() {
             @Override
             public void loadImage(int currentItem, SliderImageViewItem item) {
                 initImageView(slideBeanList, currentItem, item);
