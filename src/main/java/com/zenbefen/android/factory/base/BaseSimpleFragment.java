@@ -143,7 +143,12 @@ public abstract class BaseSimpleFragment extends Fragment implements HGLActionBa
         }
     }
 
-    protected abstract View getContentView(LayoutInflater inflater);
+    /**
+     * The page's body; a base page (one that only adds behaviour for its subclasses) has none.
+     */
+    protected View getContentView(LayoutInflater inflater) {
+        return null;
+    }
 
     protected boolean isBelowActionBar() {
         return true;
