@@ -142,6 +142,7 @@ public class ApiServer {
             tokens.put(token, user);
             return new JSONObject().put("access_token", token).put("user_name", user).toString();
         });
+        ShortVideoEndpoints.register();
     }
 
     public static String error(String text) throws JSONException {

@@ -206,7 +206,7 @@ public class ModShortVideoStyle8CreateCommentActivity extends Activity {
         // detailApiData stays null and the global api_map is used.
         if (!TextUtils.isEmpty(moduleSignForApi)) {
             Map<String, String> module_data = ConfigureUtils.getModuleData(moduleSignForApi);
-            detailApiData = module_data != null ? ConfigureUtils.toMap(module_data.get("api")) : null;
+            detailApiData = module_data != null ? ConfigureUtils.getApiData(module_data) : null;
         }
         statisticsShareBean = (CloudStatisticsShareBean) bundle.get("CloudStatisticsbean");
     }
