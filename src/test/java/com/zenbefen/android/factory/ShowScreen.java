@@ -1,7 +1,10 @@
 package com.zenbefen.android.factory;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /**
  * Starts the app under Robolectric, as the launcher does (or the module page named by -Dsign and
@@ -34,6 +39,8 @@ public class ShowScreen {
         long end = System.currentTimeMillis() + 3000;
         while (System.currentTimeMillis() < end) {
             TestUtil.waitFor(() -> true);
+            // the looper's clock moves with the wait, so delayed posts run too
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
         print(activity.getWindow().getDecorView(), "");

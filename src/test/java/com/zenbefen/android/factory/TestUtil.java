@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 public class TestUtil {
@@ -26,5 +27,16 @@ public class TestUtil {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * As waitFor, with the looper's clock moving along with the wait, so that delayed posts and
+     * layout frames run too.
+     */
+    public static void waitForAdvancing(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
     }
 }

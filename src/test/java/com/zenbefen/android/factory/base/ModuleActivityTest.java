@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.ModShortVideoStyle8Fragment;
 import com.zenbefen.android.factory.TestUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
@@ -51,9 +52,8 @@ public class ModuleActivityTest {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ModuleActivity activity = Robolectric.buildActivity(ModuleActivity.class, launcher).setup().get();
         assertEquals("shortvideo", ConfigureUtils.getModuleSigns().get(0));
-        // the short video page joins with its issue; until then the route shows
-        TextView route = (TextView) ((android.view.ViewGroup) activity.findViewById(com.zenbefen.android.factory.R.id.module_container)).getChildAt(0);
-        assertEquals("shortvideo/ModShortVideoStyle8", route.getText().toString());
+        assertTrue(activity.getFragment() instanceof ModShortVideoStyle8Fragment);
+        assertEquals("shortvideo", activity.getFragment().getArguments().getString(Go2Util.KEY_SIGN));
     }
 
     @Test
