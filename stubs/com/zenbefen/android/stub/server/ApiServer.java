@@ -144,6 +144,7 @@ public class ApiServer {
         });
         ColumnEndpoints.register();
         SpotEndpoints.register();
+        ShortVideoEndpoints.register();
     }
 
     public static String error(String text) throws JSONException {

@@ -25,8 +25,11 @@ public class LoginUtil {
         mContext = context.getApplicationContext();
     }
 
+    /**
+     * The one LoginUtil of the application that the context belongs to.
+     */
     public static synchronized LoginUtil getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.mContext != context.getApplicationContext()) {
             instance = new LoginUtil(context);
         }
         return instance;
