@@ -499,9 +499,7 @@ public class X5OutLinkFragment extends BaseSimpleFragment {
             if (isModSignUp) {
                 actionBar.setBackView(R.drawable.nav_back_selector);
                 actionBar.setBackgroundColor(Color.TRANSPARENT);
-                // The key here reads "artts/is_show_share", not "attrs/". The default "1"
-                // therefore applies unless module_data carries that exact key.
-                if (ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(module_data, "artts/is_show_share", "1"))) {
+                if (ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(module_data, "attrs/is_show_share", "1"))) {
                     actionBar.addMenu(SHARE_MENU, R.drawable.outlink_menu_selector);
                 }
                 actionBar.setTitle("");

@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.util.ui;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.zenbefen.android.factory.base.BaseApplication;
@@ -20,5 +21,14 @@ public class ThemeUtil {
 
     public static Drawable getDrawable(int resId) {
         return BaseApplication.getInstance().getDrawable(resId);
+    }
+
+    /**
+     * The app's drawable of that name, or null for an empty or unknown name.
+     */
+    public static Drawable getDrawable(String name) {
+        Context context = BaseApplication.getInstance();
+        int id = TextUtils.isEmpty(name) ? 0 : context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        return id == 0 ? null : getDrawable(id);
     }
 }
