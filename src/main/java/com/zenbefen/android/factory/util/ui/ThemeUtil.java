@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.util.ui;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -33,5 +34,14 @@ public class ThemeUtil {
         drawable.setCornerRadius(radius);
         drawable.setStroke(SizeUtils.dp2px(1), color);
         view.setBackground(drawable);
+    }
+
+    /**
+     * The app's drawable of that name, or null for an empty or unknown name.
+     */
+    public static Drawable getDrawable(String name) {
+        Context context = BaseApplication.getInstance();
+        int id = TextUtils.isEmpty(name) ? 0 : context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        return id == 0 ? null : getDrawable(id);
     }
 }
