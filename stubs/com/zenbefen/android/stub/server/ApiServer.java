@@ -143,6 +143,7 @@ public class ApiServer {
             return new JSONObject().put("access_token", token).put("user_name", user).toString();
         });
         ColumnEndpoints.register();
+        HarvestEndpoints.register();
     }
 
     public static String error(String text) throws JSONException {

@@ -365,10 +365,10 @@ public class ModHarvestStyle5AllSubscribedFragment extends BaseFragment implemen
                 listVideoPlayer.setOnDestoryListener(new OnDestoryListener() {
                     @Override
                     public void destory() {
-                        // Duration statistics are sent only when the played item's stored position
-                        // falls inside the bounds checked here. The cast assumes every adapter
-                        // item is a Harvest5ItemBean.
-                        if (adapter != null && listVideoBean.getPosition() < adapter.getAdapterItemCount() - 1) {
+                        // Duration statistics are sent when the played item's stored position is
+                        // an index of the adapter's items, the last one included. The cast
+                        // assumes every adapter item is a Harvest5ItemBean.
+                        if (adapter != null && listVideoBean.getPosition() < adapter.getAdapterItemCount()) {
                             Harvest5ItemBean itemBean = (Harvest5ItemBean) adapter.getItems().get(listVideoBean.getPosition());
                             CloudStatisticsUtil.sendDuraContent(mContext, getCloudStatisticsShareBean(itemBean), String.valueOf(CloudEvent.duration));
                         }

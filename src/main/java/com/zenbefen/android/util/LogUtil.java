@@ -19,4 +19,8 @@ public class LogUtil {
     public static void e(String msg) {
         Log.e("LogUtil", String.valueOf(msg));
     }
+
+    public static void w(String tag, String msg) {
+        Log.w(String.valueOf(tag), String.valueOf(msg));
+    }
 }

@@ -83,4 +83,16 @@ public class ModuleActivity extends BaseSlidingActivity {
     public Fragment getFragment() {
         return fragment;
     }
+
+    /**
+     * The page is the one shown, once its view is there: it is told so as a pager tells the page
+     * it selects.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (fragment != null) {
+            fragment.setUserVisibleHint(true);
+        }
+    }
 }

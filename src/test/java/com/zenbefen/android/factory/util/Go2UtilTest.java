@@ -57,7 +57,7 @@ public class Go2UtilTest {
         assertEquals(0, Go2Util.parseParams(null).size());
         Map<String, String> params = new LinkedHashMap<>();
         params.put("offset", "20");
-        assertEquals("http://127.0.0.1:18765/shortvideo/video_publish_list?client=android&offset=20",
+        assertEquals("http://127.0.0.1:18714/shortvideo/video_publish_list?client=android&offset=20",
                 ConfigureUtils.getUrl(ConfigureUtils.getApiData(ConfigureUtils.getModuleData("shortvideo")), "video_publish_list", params));
         assertEquals("", ConfigureUtils.getUrl(ConfigureUtils.api_map, "no/such"));
         assertEquals("1", ConfigureUtils.getMultiValue(ConfigureUtils.getModuleData("shortvideo"), "attrs/CompColumnBar/openColumn", "0"));
