@@ -145,6 +145,7 @@ public class ApiServer {
         ColumnEndpoints.register();
         SpotEndpoints.register();
         ShortVideoEndpoints.register();
+        HarvestEndpoints.register();
     }
 
     public static String error(String text) throws JSONException {
