@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.util.json;
 
 import com.zenbefen.android.factory.bean.TagBean;
+import com.zenbefen.android.util.json.CoreJsonUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,10 +16,7 @@ public class JsonUtil {
      * null object.
      */
     public static String parseJsonBykey(JSONObject obj, String key) {
-        if (obj == null || key == null || !obj.has(key) || obj.isNull(key)) {
-            return "";
-        }
-        return obj.opt(key).toString();
+        return CoreJsonUtil.parseJsonBykey(obj, key);
     }
 
     /**

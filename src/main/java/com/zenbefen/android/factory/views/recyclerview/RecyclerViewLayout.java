@@ -22,10 +22,10 @@ import com.zenbefen.android.factory.views.recyclerview.listener.RecyclerListener
  */
 public class RecyclerViewLayout extends FrameLayout implements RecyclerListener {
 
-    private final SwipeRefreshLayout refreshLayout;
-    private final RecyclerView recyclerView;
-    private final View emptyView;
-    private final View failureView;
+    protected final SwipeRefreshLayout refreshLayout;
+    protected final RecyclerView recyclerView;
+    protected final View emptyView;
+    protected final View failureView;
     private BaseSimpleRecycleAdapter adapter;
     private RecyclerDataLoadListener loadListener;
     private boolean pullLoadEnable = true;
@@ -56,7 +56,7 @@ public class RecyclerViewLayout extends FrameLayout implements RecyclerListener 
             public void onScrolled(RecyclerView view, int dx, int dy) {
                 RecyclerView.LayoutManager manager = view.getLayoutManager();
                 if (manager instanceof LinearLayoutManager && adapter != null && adapter.getItemCount() > 0
-                        && ((LinearLayoutManager) manager).findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
+                        && ((LinearLayoutManager) manager).findLastVisibleItemPosition() == view.getAdapter().getItemCount() - 1) {
                     loadMore();
                 }
             }

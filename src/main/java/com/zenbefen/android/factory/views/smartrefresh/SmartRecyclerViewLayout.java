@@ -5,37 +5,25 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.ConcatAdapter;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.smartrefresh.listener.SmartRecycleMoveListener;
-import com.zenbefen.android.factory.views.recyclerview.adapter.BaseSimpleRecycleAdapter;
+import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
 import com.zenbefen.android.factory.views.smartrefresh.listener.SmartRecyclerDataLoadListener;
 import com.zenbefen.android.factory.views.smartrefresh.listener.SmartRecyclerListener;
 
 /**
- * A list with pull to refresh and an optional header row: a pull (or startRefresh) asks the
- * loader for the first page, reaching the last row asks it for the next one while loading more
- * is on. It shows the list, the loading view, the empty view or the failure view, whose tap
- * refreshes.
+ * The refreshable list (RecyclerViewLayout) with an optional header row and a loading view: it
+ * shows the list, the loading view, the empty view or the failure view, one at a time, as the
+ * page says.
  */
-public class SmartRecyclerViewLayout extends FrameLayout implements SmartRecyclerListener {
+public class SmartRecyclerViewLayout extends RecyclerViewLayout implements SmartRecyclerListener {
 
-    private final SwipeRefreshLayout refreshLayout;
-    private final RecyclerView recyclerView;
     private final View loadingView;
-    private final View emptyView;
-    private final View failureView;
-    private BaseSimpleRecycleAdapter adapter;
-    private SmartRecyclerDataLoadListener loadListener;
     private SmartRecycleMoveListener moveListener;
-    private boolean pullLoadEnable = true;
-    private boolean loading;
 
     public SmartRecyclerViewLayout(Context context) {
         this(context, null);
@@ -43,31 +31,9 @@ public class SmartRecyclerViewLayout extends FrameLayout implements SmartRecycle
 
     public SmartRecyclerViewLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        refreshLayout = new SwipeRefreshLayout(context);
-        recyclerView = new RecyclerView(context);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        refreshLayout.addView(recyclerView, new LayoutParams(-1, -1));
-        addView(refreshLayout, new LayoutParams(-1, -1));
-        LayoutInflater inflater = LayoutInflater.from(context);
-        loadingView = inflater.inflate(R.layout.request_loading_layout, this, false);
-        emptyView = inflater.inflate(R.layout.empty_layout, this, false);
-        failureView = inflater.inflate(R.layout.loading_failure_layout, this, false);
-        for (View view : new View[]{loadingView, emptyView, failureView}) {
-            view.setVisibility(GONE);
-            addView(view);
-        }
-        refreshLayout.setOnRefreshListener(this::refresh);
-        failureView.setOnClickListener(v -> startRefresh());
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView view, int dx, int dy) {
-                RecyclerView.LayoutManager manager = view.getLayoutManager();
-                if (manager instanceof LinearLayoutManager && adapter != null && adapter.getItemCount() > 0
-                        && ((LinearLayoutManager) manager).findLastVisibleItemPosition() == view.getAdapter().getItemCount() - 1) {
-                    loadMore();
-                }
-            }
-        });
+        loadingView = LayoutInflater.from(context).inflate(R.layout.request_loading_layout, this, false);
+        loadingView.setVisibility(GONE);
+        addView(loadingView);
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
             if (moveListener != null) {
                 moveListener.onMove();
@@ -77,15 +43,6 @@ public class SmartRecyclerViewLayout extends FrameLayout implements SmartRecycle
 
     public RecyclerView getRecyclerView() {
         return recyclerView;
-    }
-
-    public void setLayoutManager(RecyclerView.LayoutManager layoutManager) {
-        recyclerView.setLayoutManager(layoutManager);
-    }
-
-    public void setAdapter(BaseSimpleRecycleAdapter adapter) {
-        this.adapter = adapter;
-        recyclerView.setAdapter(adapter);
     }
 
     /**
@@ -109,28 +66,15 @@ public class SmartRecyclerViewLayout extends FrameLayout implements SmartRecycle
                 return 1;
             }
         };
-        recyclerView.setAdapter(new ConcatAdapter(headerAdapter, adapter));
+        recyclerView.setAdapter(new ConcatAdapter(headerAdapter, getAdapter()));
     }
 
     public void setSmartRecycleDataLoadListener(SmartRecyclerDataLoadListener listener) {
-        loadListener = listener;
+        setListLoadCall(listener == null ? null : (list, isRefresh) -> listener.onLoadMore(this, isRefresh));
     }
 
     public void setSmartRecycleMoveListener(SmartRecycleMoveListener listener) {
         moveListener = listener;
-    }
-
-    public void setPullLoadEnable(boolean enable) {
-        pullLoadEnable = enable;
-    }
-
-    /**
-     * Shows the refresh indicator and loads the first page.
-     */
-    public void startRefresh() {
-        failureView.setVisibility(GONE);
-        refreshLayout.setRefreshing(true);
-        refresh();
     }
 
     /**
@@ -140,24 +84,11 @@ public class SmartRecyclerViewLayout extends FrameLayout implements SmartRecycle
         startRefresh();
     }
 
-    private void refresh() {
-        loading = true;
-        if (loadListener != null) {
-            loadListener.onLoadMore(this, true);
-        }
-    }
-
-    private void loadMore() {
-        if (pullLoadEnable && !loading && loadListener != null) {
-            loading = true;
-            loadListener.onLoadMore(this, false);
-        }
-    }
-
     public void showLoading() {
         show(loadingView);
     }
 
+    @Override
     public void showData(boolean animate) {
         show(null);
     }
@@ -166,13 +97,9 @@ public class SmartRecyclerViewLayout extends FrameLayout implements SmartRecycle
         show(emptyView);
     }
 
+    @Override
     public void showFailure() {
         show(failureView);
-    }
-
-    public void stopRefresh() {
-        loading = false;
-        refreshLayout.setRefreshing(false);
     }
 
     /**
