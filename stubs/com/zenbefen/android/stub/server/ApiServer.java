@@ -4,7 +4,7 @@
  * app's endpoints from data.json beside this file, and keeps what is posted. Its cloud
  * statistics socket (CloudSocketServer) listens at "cloud_port" and keeps the events it gets.
  *
- * A route of data.json is either {"reply": json} (answered as it is) or {"list": [...]} (answered
+ * A route of data.json is either {"reply": json} (answered as it is; html for a path in .html) or {"list": [...]} (answered
  * as an array: filtered by the query values named in "filter", paged by offset and count, and
  * wrapped as {"<wrap>": [...]} when "wrap" is given). A POST without a route is answered
  * {"ErrorCode":"0"}. Endpoints with state of their own register a Handler.
@@ -177,7 +177,7 @@ public class ApiServer {
             reply = "{\"ErrorCode\":\"404\",\"ErrorText\":\"no such endpoint\"}";
         }
         byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", (path.endsWith(".html") ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

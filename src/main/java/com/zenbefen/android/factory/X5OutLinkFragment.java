@@ -438,8 +438,8 @@ public class X5OutLinkFragment extends BaseSimpleFragment {
         @Override
         public void onScrollChanged(int l, int t) {
             // Fades the action bar in over the first (screen width * 0.64 - action bar height)
-            // pixels of horizontal scroll offset l. With WIDTH 1000 and a 140 px bar the range is
-            // 500, so l = 250 gives alpha 127, which is "7f".
+            // pixels of scroll offset l (a sign-up page's vertical offset). With WIDTH 1000 and a
+            // 140 px bar the range is 500, so l = 250 gives alpha 127, which is "7f".
             if (l < Variable.WIDTH * 0.64 - actionBar.getHeight()) { // 获取alpha，范围为0到255
                 // The multiplication l * 255 happens in int before widening to double, so very
                 // large l could overflow. The guard above keeps l below the range, so the result

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.base.HomeActivity;
 import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.stub.server.ApiServer;
@@ -21,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * Starts the app under Robolectric, as the launcher does (or the module page named by -Dsign and
- * -DclassName), with the API stand-in server, and prints the texts that the screen shows.
+ * Starts the app under Robolectric, as the launcher does (the home), or the module page named by
+ * -Dsign and -DclassName, with the API stand-in server, and prints the texts that the screen shows.
  * Run: mvn -q test -Dtest=ShowScreen -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,10 +33,12 @@ public class ShowScreen {
     public void show() throws Exception {
         ApiServer.start();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Class<? extends Activity> host = HomeActivity.class;
         if (System.getProperty("sign") != null) {
+            host = ModuleActivity.class;
             intent.putExtra(Go2Util.KEY_SIGN, System.getProperty("sign")).putExtra(Go2Util.KEY_CLASS_NAME, System.getProperty("className"));
         }
-        Activity activity = Robolectric.buildActivity(ModuleActivity.class, intent).setup().get();
+        Activity activity = Robolectric.buildActivity(host, intent).setup().get();
         long end = System.currentTimeMillis() + 3000;
         while (System.currentTimeMillis() < end) {
             // the clock moves with the wait, so delayed posts run too

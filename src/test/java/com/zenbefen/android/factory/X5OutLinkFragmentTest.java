@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -22,13 +23,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.sun.net.httpserver.HttpServer;
+import com.zenbefen.android.factory.base.HomeActivity;
 import com.zenbefen.android.factory.base.ModuleActivity;
-import com.zenbefen.android.factory.interfaces.HomeEvent;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.views.actionbar.HGLActionBar;
@@ -109,27 +110,6 @@ public class X5OutLinkFragmentTest {
         }
     }
 
-    /** A home screen that shows the web page as one of its bottom tabs. */
-    public static class HomeActivity extends FragmentActivity implements HomeEvent {
-        int rightClicks;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout tab = new FrameLayout(this);
-            tab.setId(R.id.module_container);
-            setContentView(tab);
-            X5OutLinkFragment page = new X5OutLinkFragment();
-            page.setArguments(getIntent().getBundleExtra(Go2Util.KEY_EXTRA));
-            getSupportFragmentManager().beginTransaction().replace(R.id.module_container, page).commitNow();
-        }
-
-        @Override
-        public void rightClick() {
-            rightClicks++;
-        }
-    }
-
     /** The device's image store, holding one image. */
     public static class Images extends ContentProvider {
         static String path;
@@ -181,11 +161,24 @@ public class X5OutLinkFragmentTest {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + name + ".html";
     }
 
-    private ActivityController<? extends FragmentActivity> start(String outlink, Bundle bundle, boolean onTab) {
+    private ActivityController<WebActivity> start(String outlink, Bundle bundle) {
         Go2Util.goTo(app, "", outlink, "", bundle);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        return onTab ? Robolectric.buildActivity(HomeActivity.class, intent.setClass(app, HomeActivity.class))
-                : Robolectric.buildActivity(WebActivity.class, intent);
+        return Robolectric.buildActivity(WebActivity.class, shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The home as the launcher starts it (with the bundle, if any), on its web tab at page a. */
+    private X5OutLinkFragment webTab(Bundle bundle) {
+        ConfigureUtils.getModuleData("web").put(Go2Util.KEY_OUTLINK, page("a"));
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).putExtra(Go2Util.KEY_EXTRA, bundle);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
+        ((ViewGroup) home.findViewById(R.id.home_tabs)).getChildAt(2).performClick(); // 网页
+        X5OutLinkFragment page = (X5OutLinkFragment) home.getSupportFragmentManager().findFragmentByTag("web");
+        TestUtil.waitFor(() -> web(page).pending == 0);
+        return page;
+    }
+
+    private static int barColour(X5OutLinkFragment page) {
+        return ((ColorDrawable) bar(page).getBackground()).getColor();
     }
 
     private static X5OutLinkFragment page(FragmentActivity activity) {
@@ -234,7 +227,8 @@ public class X5OutLinkFragmentTest {
     @Test
     public void loadsTheLinkAndShowsItsTitle() {
         gate = new CountDownLatch(1);
-        X5OutLinkFragment page = page(start(page("a"), null, false).setup().get());
+        X5OutLinkFragment page = page(start(page("a"), null).setup().get());
+        assertEquals("", page.getArguments().getString(Go2Util.KEY_SIGN));
         assertEquals(page("a"), web(page).getLastLoadedUrl());
         assertEquals(app.getString(R.string.web_loading), title(page));
         View progress = page.getView().findViewById(R.id.progress);
@@ -258,7 +252,7 @@ public class X5OutLinkFragmentTest {
 
     @Test
     public void backStepsThroughHistoryThenClosesTheSubPage() {
-        X5OutLinkFragment page = open(start(page("a"), null, false));
+        X5OutLinkFragment page = open(start(page("a"), null));
         go(page, "b");
         page.onMenuClick(HGLActionBar.BACK_MENU, null);
         assertEquals(page("a"), url(page));
@@ -270,7 +264,7 @@ public class X5OutLinkFragmentTest {
         assertTrue(page.getActivity().isFinishing());
 
         // webSpecialBack=1: back reloads the page instead
-        X5OutLinkFragment special = open(start(page("a") + "?webSpecialBack=1", null, false));
+        X5OutLinkFragment special = open(start(page("a") + "?webSpecialBack=1", null));
         go(special, "b");
         special.onMenuClick(HGLActionBar.BACK_MENU, null);
         assertEquals(page("b"), url(special));
@@ -279,7 +273,7 @@ public class X5OutLinkFragmentTest {
 
     @Test
     public void backOnATabPageReturnsToTheWebHome() {
-        X5OutLinkFragment page = open(start(page("a"), null, true));
+        X5OutLinkFragment page = webTab(null);
         go(page, "b", "c");
         page.onMenuClick(HGLActionBar.BACK_MENU, null);
         assertEquals(page("b"), url(page));
@@ -298,7 +292,7 @@ public class X5OutLinkFragmentTest {
 
     @Test
     public void urlFlagsAndSignUpMode() {
-        X5OutLinkFragment page = open(start(page("a") + "?showOutlinkMenu=1", null, false));
+        X5OutLinkFragment page = open(start(page("a") + "?showOutlinkMenu=1", null));
         bar(page).getMenu(19).performClick();
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals("Share", share.getStringExtra(Go2Util.KEY_CLASS_NAME));
@@ -306,27 +300,42 @@ public class X5OutLinkFragmentTest {
 
         Bundle signUp = new Bundle();
         signUp.putBoolean("is_sign_up", true);
-        X5OutLinkFragment signUpPage = open(start(page("a"), signUp, true));
-        assertEquals(0, ((ColorDrawable) bar(signUpPage).getBackground()).getColor());
+        X5OutLinkFragment signUpPage = webTab(signUp);
+        assertEquals(0, barColour(signUpPage));
         assertEquals(View.GONE, bar(signUpPage).getTitleView().getVisibility());
         bar(signUpPage).getMenu(16).performClick();
         assertEquals("javascript:shareData()", web(signUpPage).lastScript);
+        // scrolling down fades its bar in
+        signUpPage.webBase.getWebView().getView().scrollTo(0, 2000);
+        assertEquals(Color.WHITE, barColour(signUpPage));
 
-        // the module "web" turns the share menu off with attrs/is_show_share
-        signUp.putString(Go2Util.KEY_SIGN, "web");
-        assertNull(bar(open(start(page("a"), signUp, true))).getMenu(16));
+        // attrs/is_show_share turns the share menu off
+        ConfigureUtils.getModuleData("web").put("attrs/is_show_share", "0");
+        assertNull(bar(webTab(signUp)).getMenu(16));
+    }
+
+    @Test
+    public void scrollLeavesAnOrdinaryPagesBar() {
+        X5OutLinkFragment page = webTab(null);
+        int colour = barColour(page);
+        page.webBase.getWebView().getView().scrollTo(0, 600);
+        assertEquals(colour, barColour(page));
     }
 
     @Test
     public void edgeFlingsGoBackAndToTheNextTab() {
         for (String flag : new String[]{"", "?forbiddenLeftSlid=1"}) {
-            X5OutLinkFragment page = open(start(page("a") + flag, null, true));
+            X5OutLinkFragment page = open(start(page("a") + flag, null));
             go(page, "b");
-            fling(page, R.id.webview_gesture_right);
-            assertEquals(1, ((HomeActivity) page.getActivity()).rightClicks);
+            fling(page, R.id.webview_gesture_right); // a page of its own has no next tab
             fling(page, R.id.webview_gesture_left);
             assertEquals(flag.isEmpty() ? page("a") : page("b"), url(page));
         }
+        X5OutLinkFragment tab = webTab(null);
+        go(tab, "b");
+        fling(tab, R.id.webview_gesture_right);
+        assertTrue(tab.isHidden());
+        assertFalse(tab.getParentFragmentManager().findFragmentByTag("harvest").isHidden());
     }
 
     private void screenshot(String path) {
@@ -338,7 +347,7 @@ public class X5OutLinkFragmentTest {
     @Test
     public void screenshotWhileShownCallsThePage() {
         Robolectric.setupContentProvider(Images.class, MediaStore.AUTHORITY);
-        ActivityController<? extends FragmentActivity> controller = start(page("a"), null, false);
+        ActivityController<? extends FragmentActivity> controller = start(page("a"), null);
         X5OutLinkFragment page = open(controller);
         screenshot("/sdcard/Pictures/photo_1.png");
         assertNull(web(page).lastScript);
@@ -368,7 +377,7 @@ public class X5OutLinkFragmentTest {
         HGLNewsReport.initStatistics(app, platforms);
         AnalyticsStandIn.clear();
 
-        ActivityController<? extends FragmentActivity> service = start(page("a"), null, false).create();
+        ActivityController<? extends FragmentActivity> service = start(page("a"), null).create();
         X5OutLinkFragment servicePage = page(service.get());
         servicePage.isServicePage = true;
         service.start().resume();
@@ -383,7 +392,7 @@ public class X5OutLinkFragmentTest {
         column.putString("statistics_tag_id", "5");
         column.putString("Statistics_Column_Name", "Local");
         column.putString("sign_of_listcontainer", "news");
-        ActivityController<? extends FragmentActivity> list = start(page("a"), column, false).setup();
+        ActivityController<? extends FragmentActivity> list = start(page("a"), column).setup();
         page(list.get()).sendListContainerNewsReport(false);
         page(list.get()).onHiddenChanged(true);
         list.pause();
@@ -392,7 +401,7 @@ public class X5OutLinkFragmentTest {
 
     @Test
     public void helpersForOtherPages() {
-        X5OutLinkFragment page = open(start(page("a"), null, false));
+        X5OutLinkFragment page = open(start(page("a"), null));
         go(page, "b", "c");
         assertTrue(page.webGoBack());
         page.clearAllWeb();

@@ -9,17 +9,18 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.zenbefen.android.factory.R;
+import com.zenbefen.android.factory.interfaces.HomeEvent;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
 
 import java.util.List;
 
 /**
- * The launcher, and the host of a module page: shows the fragment of the page class that the
- * intent names for its module, with the intent's bundle as its arguments. Started with no extras
- * it shows the first module of the configuration.
+ * The host of a module page: shows the fragment of the page class that the intent names for its
+ * module, with the intent's bundle as its arguments. Started with no sign and no page class at
+ * all it shows the first module of the configuration.
  */
-public class ModuleActivity extends BaseSlidingActivity {
+public class ModuleActivity extends BaseSlidingActivity implements HomeEvent {
 
     protected Fragment fragment;
 
@@ -27,7 +28,7 @@ public class ModuleActivity extends BaseSlidingActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String className = getIntent().getStringExtra(Go2Util.KEY_CLASS_NAME);
-        if (TextUtils.isEmpty(sign) && TextUtils.isEmpty(className)) {
+        if (TextUtils.isEmpty(sign) && TextUtils.isEmpty(className) && TextUtils.isEmpty(getPageClassName())) {
             List<String> signs = ConfigureUtils.getModuleSigns();
             sign = signs.isEmpty() ? "" : signs.get(0);
             module_data = ConfigureUtils.getModuleData(sign);
@@ -78,6 +79,13 @@ public class ModuleActivity extends BaseSlidingActivity {
      */
     protected boolean onBackToPage() {
         return false;
+    }
+
+    /**
+     * A page of its own has no next tab.
+     */
+    @Override
+    public void rightClick() {
     }
 
     public Fragment getFragment() {

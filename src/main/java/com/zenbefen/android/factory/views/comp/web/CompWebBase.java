@@ -103,7 +103,10 @@ public class CompWebBase extends FrameLayout {
         webView.getView().setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int l, int t, int oldL, int oldT) {
-                callBack.onScrollChanged(l, t);
+                // only a sign-up page fades its bar, by the vertical offset (the first value)
+                if (bundle.getBoolean("is_sign_up", false)) {
+                    callBack.onScrollChanged(t, l);
+                }
             }
         });
         addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
