@@ -169,17 +169,38 @@ public class ModShortVideoStyle8FragmentTest {
     }
 
     @Test
-    public void listPagesThroughTheColumnAndRefreshReplacesTheRows() {
+    public void listPagesThroughTheColumnOnceAScrollEndsAndRefreshReplacesTheRows() throws Exception {
         RecyclerViewLayout list = list("11");
-        // page 1 shows its last row, so page 2 follows; page 3 has no video: that invalid reply keeps the rows
-        waitForAdvancing(() -> offsets().size() == 3 && ids(list).equals("101 102 103"));
-        assertEquals(List.of("0", "2", "3"), offsets());
+        waitForAdvancing(() -> ids(list).startsWith("101 102"));
+        Thread.sleep(300);
+        waitForAdvancing(() -> true);
+        // page 1 shows its last row, but only a scroll that ends there asks for page 2, once
+        assertEquals(List.of("0"), offsets());
+        list.getRecyclerview().fling(0, 3000);
+        waitForAdvancing(() -> ids(list).equals("101 102 103"));
+        assertEquals(List.of("0", "2"), offsets());
         assertEquals("11 2", ApiServer.received(LIST).get(0).params.get("column_id") + " " + ApiServer.received(LIST).get(0).params.get("count"));
         assertEquals(2, ((GridLayoutManager) list.getRecyclerview().getLayoutManager()).getSpanCount());
 
         list.startRefresh();
-        waitForAdvancing(() -> offsets().size() == 6);
-        assertEquals("101 102 103", ids(list));
+        waitForAdvancing(() -> offsets().size() == 3 && ids(list).equals("101 102"));
+    }
+
+    @Test
+    public void emptyViewLeavesWhenTheFirstPageArrives() {
+        RecyclerViewLayout list = list("11");
+        waitForAdvancing(() -> ids(list).equals("101 102"));
+        assertEquals(View.GONE, list.findViewById(com.zenbefen.android.factory.R.id.empty_layout).getVisibility());
+    }
+
+    @Test
+    public void leavingTheChannelBeforeItsColumnsCameIsQuiet() throws Exception {
+        start("ModShortVideoStyle8", new Bundle());
+        page.pause().stop().destroy();
+        waitForAdvancing(() -> ApiServer.received("/shortvideo/column_list").size() == 1);
+        Thread.sleep(300);
+        // the reply reaches the page no more
+        waitForAdvancing(() -> true);
     }
 
     @Test
@@ -219,7 +240,7 @@ public class ModShortVideoStyle8FragmentTest {
     @Test
     public void praiseEventUpdatesTheRowOfTheOpenedList() {
         RecyclerViewLayout list = list("11");
-        waitForAdvancing(() -> ids(list).equals("101 102 103"));
+        waitForAdvancing(() -> ids(list).startsWith("101 102"));
         row(list, 1).performClick();
         ShortVideo8Bean praised = new ShortVideo8Bean();
         praised.setId("102");

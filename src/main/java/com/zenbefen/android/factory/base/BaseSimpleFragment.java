@@ -69,7 +69,7 @@ public class BaseSimpleFragment extends Fragment implements HGLActionBar.OnMenuC
         api_data = ConfigureUtils.getApiData(module_data);
         mxuParamsMap = Go2Util.parseParams(args.getString("mxu_params"));
         hide_actionBar = args.getBoolean("hide_actionBar", false);
-        mDataRequestUtil = DataRequestUtil.getInstance(mContext);
+        mDataRequestUtil = new DataRequestUtil();
         mSharedPreferenceService = SharedPreferenceService.getInstance(mContext);
         fdb = BaseApplication.getInstance().getFinalDb();
         EventUtil.getInstance().register(this);
@@ -118,6 +118,7 @@ public class BaseSimpleFragment extends Fragment implements HGLActionBar.OnMenuC
     @Override
     public void onDestroy() {
         EventUtil.getInstance().unregister(this);
+        mDataRequestUtil.destroy();
         super.onDestroy();
     }
 

@@ -317,16 +317,16 @@ public class ModContributeStyle11AllFragment extends BaseSimpleFragment implemen
             getContributeList(tabsView.getCurrentTag(), recyclerLayout, isRefresh);
         } else if (dataList != null) {
             final TagBean tagBean = dataList.getCurrentTag();
-            // In pager mode the contribute list is requested only after the slide callback.
-            // Because that callback can fire for both the cache and the network, the list request
-            // can also go out twice for one load.
+            // In pager mode each load reloads the slides, then requests the contribute list once.
+            // The slide callback can fire for both the cache and the network, so it only sets the
+            // slides.
             loadSlide(tagBean, new OnSlideDataCallback() {
                 @Override
                 public void onDataCallback(ArrayList<NewsBean> sliceList) {
                     dataList.setSlideList(sliceList);
-                    getContributeList(tagBean, recyclerLayout, isRefresh);
                 }
             });
+            getContributeList(tagBean, recyclerLayout, isRefresh);
         }
     }
 

@@ -25,8 +25,34 @@ public class DataRequestUtil {
         return instance;
     }
 
+    private boolean destroyed;
+
+    /**
+     * Ends a page's own requests (its mDataRequestUtil, a new DataRequestUtil()): their replies
+     * reach no listener after this.
+     */
+    public void destroy() {
+        destroyed = true;
+    }
+
     public void request(String url, HGLNet.SuccessResponseListener success, HGLNet.ErrorResponseListener error) {
-        HGLNet.get(url, null, success, error);
+        HGLNet.get(url, null, live(success), live(error));
+    }
+
+    private HGLNet.SuccessResponseListener live(HGLNet.SuccessResponseListener success) {
+        return response -> {
+            if (!destroyed && success != null) {
+                success.successResponse(response);
+            }
+        };
+    }
+
+    private HGLNet.ErrorResponseListener live(HGLNet.ErrorResponseListener error) {
+        return message -> {
+            if (!destroyed && error != null) {
+                error.errorResponse(message);
+            }
+        };
     }
 
     /**
@@ -34,7 +60,7 @@ public class DataRequestUtil {
      */
     public void post(String url, HGLNet.SuccessResponseListener success, HGLNet.ErrorResponseListener error,
                      Map<String, Object> params) {
-        HGLNet.post(url, null, params, success, error);
+        HGLNet.post(url, null, params, live(success), live(error));
     }
 
     /**

@@ -182,6 +182,19 @@ public class ModContributeStyle11AllFragmentTest {
     }
 
     @Test
+    public void pagerLoadsMoreOnceWithItsSlidesStored() throws Exception {
+        module.put("attrs/columnBarStyle", "0");
+        Contribute11DataPagerView pager = find(start().findViewById(R.id.module_container), Contribute11DataPagerView.class);
+        TestUtil.waitFor(() -> find(pager, RecyclerViewLayout.class) != null && pager.getCurrentList().getAdapter().getItemCount() == 20);
+        scrollToEnd(pager.getCurrentList());
+        TestUtil.waitFor(() -> pager.getCurrentList().getAdapter().getItemCount() == 21);
+        Thread.sleep(300);
+        idle(100);
+        assertEquals(List.of("0/1", "20/1"), shown());
+        assertEquals(21, pager.getCurrentList().getAdapter().getItemCount());
+    }
+
+    @Test
     public void shareOpensSharePageWithConfiguredContent() {
         ModuleActivity activity = start();
         activity.getWindow().getDecorView().findViewWithTag(3).performClick();

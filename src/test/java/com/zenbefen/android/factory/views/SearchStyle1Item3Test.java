@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -131,6 +133,19 @@ public class SearchStyle1Item3Test {
         assertEquals(true, shown(row.view_item_big_iv_rl) && shown(row.view_item_video_icon));
         assertEquals("http://127.0.0.1/cover.png", loading(row.view_item_big_iv));
         assertEquals("路灯坏了", row.view_item_content.getText().toString());
+    }
+
+    @Test
+    public void aReusedRowKeepsTheDefaultAvatarWhenTheLastPostsAvatarArrives() throws Exception {
+        SearchResultBean poster = post(0);
+        poster.setPostAvatar(image(new File("src/main/res/drawable/short_video8_praise_off.png").toURI().toString()));
+        SearchStyle1Item3 row = bind(poster);
+        SearchResultBean anonymous = post(0);
+        anonymous.setIs_anonymous("1");
+        row.setData(anonymous, 1);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.user_default_icon, shadowOf(row.view_item_head_img.getDrawable()).getCreatedFromResId());
     }
 
     @Test

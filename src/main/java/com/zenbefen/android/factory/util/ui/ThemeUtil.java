@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.util.SizeUtils;
 
@@ -15,6 +16,8 @@ public class ThemeUtil {
     public static void setImageResource(ImageView imageView, int resId) {
         if (imageView != null) {
             imageView.setImageResource(resId);
+            // drops the load ImageLoaderUtil has pending for the view, so it can't replace this
+            imageView.setTag(R.id.image_url, null);
         }
     }
 

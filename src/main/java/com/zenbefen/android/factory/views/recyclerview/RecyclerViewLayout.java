@@ -17,8 +17,8 @@ import com.zenbefen.android.factory.views.recyclerview.listener.RecyclerListener
 
 /**
  * A list with pull to refresh: a pull (or startRefresh) asks the loader for the first page,
- * reaching the last row asks it for the next one while loading more is on. It shows the list,
- * the empty view when the adapter has no rows, or the failure view, whose tap refreshes.
+ * reaching the last row asks it for the next one once the page turns loading more on. It shows
+ * the list, the empty view while the adapter has no rows, or the failure view, whose tap refreshes.
  */
 public class RecyclerViewLayout extends FrameLayout implements RecyclerListener {
 
@@ -28,8 +28,9 @@ public class RecyclerViewLayout extends FrameLayout implements RecyclerListener 
     protected final View failureView;
     private BaseSimpleRecycleAdapter adapter;
     private RecyclerDataLoadListener loadListener;
-    private boolean pullLoadEnable = true;
+    private boolean pullLoadEnable;
     private boolean loading;
+    private boolean dataShown;
 
     public RecyclerViewLayout(Context context) {
         this(context, null);
@@ -74,6 +75,25 @@ public class RecyclerViewLayout extends FrameLayout implements RecyclerListener 
     public void setAdapter(BaseSimpleRecycleAdapter adapter) {
         this.adapter = adapter;
         recyclerView.setAdapter(adapter);
+        // once shown, the empty view follows the rows whenever they change
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                if (dataShown) {
+                    followRows();
+                }
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                onChanged();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                onChanged();
+            }
+        });
     }
 
     @Override
@@ -119,9 +139,14 @@ public class RecyclerViewLayout extends FrameLayout implements RecyclerListener 
 
     @Override
     public void showData(boolean animate) {
+        dataShown = true;
         stopRefresh();
         failureView.setVisibility(GONE);
         refreshLayout.setVisibility(VISIBLE);
+        followRows();
+    }
+
+    private void followRows() {
         emptyView.setVisibility(adapter == null || adapter.getItemCount() == 0 ? VISIBLE : GONE);
     }
 
@@ -133,6 +158,7 @@ public class RecyclerViewLayout extends FrameLayout implements RecyclerListener 
 
     @Override
     public void showFailure() {
+        dataShown = false;
         stopRefresh();
         emptyView.setVisibility(GONE);
         failureView.setVisibility(VISIBLE);

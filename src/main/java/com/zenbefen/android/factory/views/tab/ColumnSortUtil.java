@@ -4,6 +4,7 @@ import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.bean.TagBean;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.json.JsonUtil;
+import com.zenbefen.android.util.ConvertUtils;
 
 import net.tsz.afinal.db.FinalDb;
 
@@ -43,14 +44,18 @@ public class ColumnSortUtil {
         return all;
     }
 
-    /** Keeps the server's columns: those with is_dy "1" shown, in its order, the others hidden. */
+    /**
+     * Keeps the server's columns: those with is_dy "1" shown, the locked ones first (as the column
+     * manager's adapters expect), each group in its order; the others hidden.
+     */
     public void updateAllColumn(List netList) {
         List<TagBean> shown = new ArrayList<>();
         List<TagBean> hidden = new ArrayList<>();
+        int locked = 0;
         for (Object object : netList) {
             TagBean tag = (TagBean) object;
             if ("1".equals(tag.getIs_dy())) {
-                shown.add(tag);
+                shown.add(ConvertUtils.toBoolean(tag.getIs_lock()) ? locked++ : shown.size(), tag);
             } else {
                 hidden.add(tag);
             }

@@ -20,7 +20,6 @@ import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.bean.TagBean;
 import com.zenbefen.android.factory.compbase.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
-import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.recycledrag.ItemTouchCallBack;
 import com.zenbefen.android.stub.server.ApiServer;
@@ -38,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabSortStyle6LayoutTest {
@@ -179,7 +179,10 @@ public class TabSortStyle6LayoutTest {
     }
 
     @Test
-    public void resetRebuildsFromServerAndCloseRestoresSavedLists() throws Exception {
+    public void resetRebuildsFromServerLockedFirstAndCloseRestoresSavedLists() throws Exception {
+        // the server's order: 财经 before the locked 要闻 and 本地
+        String edit = ConfigureUtils.getUrl(ConfigureUtils.getApiData(ConfigureUtils.getModuleData("columns")), "column_edit");
+        HGLNet.execute("POST", edit, null, Map.of("column", "[{id:3,is_dy:1},{id:1,is_dy:1},{id:2,is_dy:1}]"));
         TabSortStyle6Layout panel = open("reset");
         TestUtil.waitFor(() -> !panel.netList.isEmpty());
         click(panel, R.id.tab_finish);
@@ -195,15 +198,9 @@ public class TabSortStyle6LayoutTest {
         text(dialog.findViewById(android.R.id.content), "确定").performClick();
         settle();
 
-        List<String> server = new ArrayList<>();
-        String url = ConfigureUtils.getUrl(ConfigureUtils.getApiData(ConfigureUtils.getModuleData("columns")), "column_list");
-        for (TagBean tag : JsonUtil.getTagBeanList(HGLNet.execute("GET", url, null, null))) {
-            if ("1".equals(tag.getIs_dy())) {
-                server.add(tag.getName());
-            }
-        }
-        assertEquals(server, names(panel.dragRecycleView));
-        assertEquals(server.size(), columns.getSelectedTags().size());
+        // the locked ones first, each group in the server's order: 体育 and 科技 are shown there too
+        assertEquals(List.of("要闻", "本地", "财经", "体育", "科技"), names(panel.dragRecycleView));
+        assertEquals(5, columns.getSelectedTags().size());
     }
 
     /** The dialog's TextView with that text, or its first one when text is null. */
