@@ -105,6 +105,7 @@ public class ModHarvestStyle5AllSubscribedFragment extends BaseFragment implemen
     private ExecutorService singleThreadExecutor;
 
     private boolean needRefreshMySubscribedList = true;
+    private boolean tookNaviTag;
     protected String containerSign;
     protected int isFromListContainer;
     protected boolean mIsFragmentVisible = false;
@@ -173,10 +174,11 @@ public class ModHarvestStyle5AllSubscribedFragment extends BaseFragment implemen
 
         smartRecyclerViewLayout.setHeaderView(getHeaderView());
 
-        // Only the first instance to flip the shared flag from false to true fetches the header
-        // and refreshes on creation. Later instances wait for a login or subscribe event to start
-        // a fetch.
+        // Only the instance that flips the shared flag from false to true fetches the header and
+        // refreshes on creation; it gives the flag back when destroyed. Instances made while it
+        // lives wait for a login or subscribe event to start a fetch.
         if (Lock.updateNaviTag.compareAndSet(false, true)) {
+            tookNaviTag = true;
             result = loadHeaderData();
             smartRecyclerViewLayout.startRefresh();
             LogUtil.i(TAG, "loadHeaderData and do not refresh navagator tag");
@@ -362,14 +364,16 @@ public class ModHarvestStyle5AllSubscribedFragment extends BaseFragment implemen
                 listVideoPlayer.setPlayInfo(listVideoBean, sign);
                 listVideoPlayer.startMoveFloatContainer(v, true);
                 listVideoPlayer.getVideoPlayer().setVideoVerticalFullListener(verticalFullListener);
+                final ListVideoBean playedBean = listVideoBean;
                 listVideoPlayer.setOnDestoryListener(new OnDestoryListener() {
                     @Override
                     public void destory() {
                         // Duration statistics are sent when the played item's stored position is
                         // an index of the adapter's items, the last one included. The cast
-                        // assumes every adapter item is a Harvest5ItemBean.
-                        if (adapter != null && listVideoBean.getPosition() < adapter.getAdapterItemCount()) {
-                            Harvest5ItemBean itemBean = (Harvest5ItemBean) adapter.getItems().get(listVideoBean.getPosition());
+                        // assumes every adapter item is a Harvest5ItemBean. The bean is this
+                        // player's own: a tap on another video replaces listVideoBean first.
+                        if (adapter != null && playedBean.getPosition() < adapter.getAdapterItemCount()) {
+                            Harvest5ItemBean itemBean = (Harvest5ItemBean) adapter.getItems().get(playedBean.getPosition());
                             CloudStatisticsUtil.sendDuraContent(mContext, getCloudStatisticsShareBean(itemBean), String.valueOf(CloudEvent.duration));
                         }
                     }
@@ -559,6 +563,9 @@ public class ModHarvestStyle5AllSubscribedFragment extends BaseFragment implemen
             }
             LoginUtil.getInstance(mContext).unregister(this);
             EventUtil.getInstance().unregister(this);
+            if (tookNaviTag) {
+                Lock.updateNaviTag.set(false);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -47,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -81,9 +83,9 @@ public class ModHarvestStyle5AllSubscribedFragmentTest {
     }
 
     static void signIn() {
-        LoginUtil.getInstance(RuntimeEnvironment.getApplication()).goLogin("harvest", context -> {
-        });
-        TestUtil.waitFor(() -> !Variable.SETTING_USER_TOKEN.isEmpty());
+        List<Context> done = new ArrayList<>();
+        LoginUtil.getInstance(RuntimeEnvironment.getApplication()).goLogin("harvest", done::add);
+        TestUtil.waitFor(() -> !done.isEmpty());
     }
 
     private ModuleActivity open(Bundle extra) {
@@ -196,6 +198,34 @@ public class ModHarvestStyle5AllSubscribedFragmentTest {
         controller = null;
         assertEquals(0, container.getChildCount());
         TestUtil.waitFor(() -> ApiServer.cloud().messages().stream().anyMatch(m -> m.contains("\"duration\"") && m.contains("\"2002\"")));
+    }
+
+    @Test
+    public void tappingAnotherVideoRowKeepsThePlayingVideosDuration() {
+        signIn();
+        SharedPreferenceService.getInstance(app).put("selected_site_id", "2");
+        open(new Bundle());
+        TestUtil.waitFor(() -> feed().getAdapterItemCount() == 2 && list().getRecyclerView().getChildCount() == 3);
+        media(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // 视频1 has no video: the toast shows and 视频2 plays on, until the page closes
+        media(0).performClick();
+        int sent = ApiServer.cloud().messages().size();
+        controller.pause().stop().destroy();
+        controller = null;
+        TestUtil.waitFor(() -> ApiServer.cloud().messages().size() > sent);
+        String duration = ApiServer.cloud().messages().get(sent);
+        assertTrue(duration, duration.contains("\"duration\"") && duration.contains("\"2002\""));
+    }
+
+    @Test
+    public void pageOpenedAgainShowsHeaderAndFeed() {
+        signIn();
+        open(new Bundle());
+        TestUtil.waitFor(() -> header().getChildCount() == 4);
+        controller.pause().stop().destroy();
+        open(new Bundle());
+        TestUtil.waitFor(() -> header().getChildCount() == 4 && feed().getAdapterItemCount() == 20);
     }
 
     @Test

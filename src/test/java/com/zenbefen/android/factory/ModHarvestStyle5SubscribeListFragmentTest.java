@@ -92,6 +92,17 @@ public class ModHarvestStyle5SubscribeListFragmentTest {
     }
 
     @Test
+    public void signingInFromARowShowsTheUsersSubscriptions() {
+        Variable.SETTING_USER_TOKEN = "";
+        open(new Bundle());
+        RecyclerView recycler = list.getRecyclerView();
+        TestUtil.waitFor(() -> recycler.getChildCount() == 4);
+        recycler.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.harvest5_site_subscribe).performClick();
+        TestUtil.waitFor(() -> recycler.getChildAt(0).findViewById(R.id.harvest5_site_subscribe).isSelected());
+        assertEquals(Arrays.asList("1", "1", "0", "0"), sites().stream().map(SubscribeBean::getIs_subscribe).collect(Collectors.toList()));
+    }
+
+    @Test
     public void myListAsksForTheUsersSubscriptions() {
         Bundle extra = new Bundle();
         extra.putString("isMy", "1");

@@ -4,13 +4,15 @@ import android.content.Context;
 
 import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.fusion.SubscribeActionUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.stub.login.SignInStandIn;
 
 /**
  * Sign-in. The sign-in service is not part of this app: the stand-in gets the user a token from
- * the API server; then the token is set, the login-success events are posted and the waiting
+ * the API server; then the token is set, the user's subscriptions are fetched
+ * (SubscribeActionUtil.loadMySubscribe), the login-success events are posted and the waiting
  * listener is called once.
  */
 public class LoginUtil {
@@ -57,9 +59,11 @@ public class LoginUtil {
             public void onSignedIn(String token, String userName) {
                 Variable.SETTING_USER_TOKEN = token;
                 Variable.SETTING_USER_NAME = userName;
-                EventUtil.getInstance().post(LOGIN_SIGN, Constants.AUTHORITY_LOGIN_SUCCESS, token);
-                EventUtil.getInstance().post(new LoginEvent(token));
-                onEventMainThread((LoginEvent) null);
+                SubscribeActionUtil.loadMySubscribe(mContext, () -> {
+                    EventUtil.getInstance().post(LOGIN_SIGN, Constants.AUTHORITY_LOGIN_SUCCESS, token);
+                    EventUtil.getInstance().post(new LoginEvent(token));
+                    onEventMainThread((LoginEvent) null);
+                });
             }
 
             @Override

@@ -3,18 +3,22 @@ package com.zenbefen.android.factory.util.fusion;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.zenbefen.android.factory.bean.SubscribeBean;
 import com.zenbefen.android.factory.constants.ModHarvestApi;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
+import com.zenbefen.android.factory.util.Harvest5JsonUtil;
 import com.zenbefen.android.factory.util.ValidateHelper;
+import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.library.EventUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Subscribing to sites. subscribeMap holds, by site id, whether the user is subscribed to the
- * sites subscribed to or left here.
+ * Subscribing to sites. subscribeMap holds, by site id, whether the user is subscribed: the
+ * user's subscriptions as of the sign-in, then the sites subscribed to or left here.
  */
 public class SubscribeActionUtil {
 
@@ -40,5 +44,31 @@ public class SubscribeActionUtil {
             bundle.putBoolean("isSubsbried", isSubscribe);
             EventUtil.getInstance().post("refresh_subscribe_sign", "action_refresh_subscribe_list", bundle);
         }, error -> ValidateHelper.showFailureError(context, error), params);
+    }
+
+    /**
+     * Fills subscribeMap with the signed-in user's subscriptions from the getHarMySubscribe entry
+     * of a module that names one, and changes Variable.Mix12SubscribeRefreshTime; then runs done,
+     * also when no module names the entry or the request fails.
+     */
+    public static void loadMySubscribe(Context context, final Runnable done) {
+        for (String sign : ConfigureUtils.getModuleSigns()) {
+            Map<String, String> api = ConfigureUtils.getApiData(ConfigureUtils.getModuleData(sign));
+            if (api.containsKey(ModHarvestApi.getHarMySubscribe)) {
+                DataRequestUtil.getInstance(context).request(ModHarvestApi.getHarMySubscribe(api), json -> {
+                    ArrayList<SubscribeBean> list = Harvest5JsonUtil.getSubscribeList(json, "");
+                    if (list != null) {
+                        subscribeMap.clear();
+                        for (SubscribeBean bean : list) {
+                            subscribeMap.put(bean.getSite_id(), true);
+                        }
+                        Variable.Mix12SubscribeRefreshTime = System.currentTimeMillis();
+                    }
+                    done.run();
+                }, error -> done.run());
+                return;
+            }
+        }
+        done.run();
     }
 }
