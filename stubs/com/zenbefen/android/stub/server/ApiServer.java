@@ -5,7 +5,8 @@
  * statistics socket (CloudSocketServer) listens at "cloud_port" and keeps the events it gets.
  *
  * A route of data.json is either {"reply": json} (answered as it is) or {"list": [...]} (answered
- * as an array: filtered by the query values named in "filter", paged by offset and count, and
+ * as an array: filtered by the query values named in "filter" (a "param:field" entry matches
+ * that query value against the item's field of the other name), paged by offset and count, and
  * wrapped as {"<wrap>": [...]} when "wrap" is given). A POST without a route is answered
  * {"ErrorCode":"0"}. Endpoints with state of their own register a Handler.
  *
@@ -146,6 +147,12 @@ public class ApiServer {
         SpotEndpoints.register();
         ShortVideoEndpoints.register();
         HarvestEndpoints.register();
+        PhotoEndpoints.register();
+    }
+
+    /** The route of data.json at that path. */
+    public static JSONObject route(String path) throws JSONException {
+        return routes.getJSONObject(path);
     }
 
     public static String error(String text) throws JSONException {
@@ -207,9 +214,9 @@ public class ApiServer {
             JSONObject item = list.getJSONObject(i);
             boolean keep = true;
             for (int f = 0; filter != null && f < filter.length(); f++) {
-                String key = filter.getString(f);
-                String value = params.get(key);
-                keep &= value == null || value.isEmpty() || value.equals(item.optString(key));
+                String[] key = filter.getString(f).split(":");
+                String value = params.get(key[0]);
+                keep &= value == null || value.isEmpty() || value.equals(item.optString(key[key.length - 1]));
             }
             if (keep) {
                 items.add(item);

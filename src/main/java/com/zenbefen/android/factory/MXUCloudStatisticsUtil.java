@@ -18,7 +18,7 @@ import java.util.WeakHashMap;
 /**
  * Cloud statistics client, reached by name from StatisticsCloudAccess: sends each event as one
  * JSON text message over a WebSocket to cloudUrl. Events sent while the socket is opening are
- * queued and flushed once it opens.
+ * queued and flushed once it opens; a socket that opens after its disconnect is closed.
  */
 public class MXUCloudStatisticsUtil {
 
@@ -104,6 +104,8 @@ public class MXUCloudStatisticsUtil {
 
     private synchronized void flush(WebSocketClient opened) {
         if (opened != client) {
+            // disconnected (or replaced) while it was opening
+            opened.close();
             return;
         }
         for (String json : pending) {

@@ -404,8 +404,7 @@ public class ModSpotStyle11CreateAnonymousActivity extends BaseFragmentActivity 
         }
         // Disabled to block duplicate submissions until a response or error arrives.
         mNickConfirmTv.setClickable(false);
-        // The nickname is appended as typed, without URL encoding.
-        String url = ConfigureUtils.getUrl(api_data, "set_custom_nickname") + "&custom_nickname=" + nickName;
+        String url = ConfigureUtils.getUrl(api_data, "set_custom_nickname") + "&custom_nickname=" + Uri.encode(nickName);
 
         HashMap<String, Object> params = new HashMap<>();
         // The avatar file is uploaded only when an image was taken or picked in this session.

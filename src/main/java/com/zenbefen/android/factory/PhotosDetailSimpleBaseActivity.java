@@ -192,7 +192,8 @@ public abstract class PhotosDetailSimpleBaseActivity extends BaseSlidingActivity
     }
 
     protected void getDetailData() {
-        mNewsDetailPresenter.getPhotoDetailData(ConfigureUtils.getUrl(api_data, "detail", Collections.singletonMap("id", id)));
+        mNewsDetailPresenter.getPhotoDetailData(ConfigureUtils.getUrl(api_data, "detail", Collections.singletonMap("id", id))
+                + "&access_token=" + Variable.SETTING_USER_TOKEN);
     }
 
     protected void getRelateData() {

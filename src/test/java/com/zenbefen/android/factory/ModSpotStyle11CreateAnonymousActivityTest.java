@@ -198,14 +198,14 @@ public class ModSpotStyle11CreateAnonymousActivityTest {
     @Test
     public void confirmSavesTheNicknameThatTheNextOpenShows() throws Exception {
         ModSpotStyle11CreateAnonymousActivity activity = open();
-        ((EditText) activity.findViewById(R.id.nick_name_edit_input)).setText("Bob");
+        ((EditText) activity.findViewById(R.id.nick_name_edit_input)).setText("猫&狗+1");
         activity.findViewById(R.id.nick_confirm_tv).performClick();
         TestUtil.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(activity.isFinishing());
         List<ApiServer.Request> sets = ApiServer.received("/spot/set_custom_nickname");
         assertEquals("POST", sets.get(sets.size() - 1).method);
         assertNull(sets.get(sets.size() - 1).params.get("file"));
-        assertEquals("Bob", nickname(open()));
+        assertEquals("猫&狗+1", nickname(open()));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.zenbefen.android.factory.base.ModuleActivity;
 import com.zenbefen.android.factory.compnewsdetailstyle13.R;
+import com.zenbefen.android.factory.login.LoginUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
@@ -159,6 +160,8 @@ public class PhotosDetailStyle13ActivityTest {
         HGLNewsReport.onAppStart();
         HGLNewsReport.initStatistics(app, statistics);
         AnalyticsStandIn.clear();
+        LoginUtil.getInstance(app).goLogin("photos", context -> { });
+        TestUtil.waitFor(() -> !Variable.SETTING_USER_TOKEN.isEmpty());
 
         PhotosDetailStyle13Activity a = open("id", "301");
         ImageView like = a.detailBottomView.getLike();
@@ -188,8 +191,13 @@ public class PhotosDetailStyle13ActivityTest {
         ImageView favor = a.detailBottomView.getFavor();
         favor.performClick();
         TestUtil.waitFor(() -> drawableOf(favor) == R.drawable.newsdetail13_collected);
-        favor.performClick();
-        TestUtil.waitFor(() -> drawableOf(favor) == R.drawable.newsdetail13_tuji_uncollect);
+        // both are kept for the user: the set opened again shows them
+        a = open("id", "301");
+        assertEquals(R.drawable.newsdetail13_like_23, drawableOf(a.detailBottomView.getLike()));
+        ImageView kept = a.detailBottomView.getFavor();
+        assertEquals(R.drawable.newsdetail13_collected, drawableOf(kept));
+        kept.performClick();
+        TestUtil.waitFor(() -> drawableOf(kept) == R.drawable.newsdetail13_tuji_uncollect);
         assertEquals("del", lastParams("/photos/favor").get("op"));
     }
 
@@ -208,6 +216,10 @@ public class PhotosDetailStyle13ActivityTest {
         assertEquals("302", set.getBundleExtra(Go2Util.KEY_EXTRA).getString("id"));
         a.mRelateLayout.getChildAt(1).performClick();
         assertEquals(WebActivity.class.getName(), next().getComponent().getClassName());
+
+        PhotosDetailStyle13Activity other = open("id", "302");
+        TestUtil.waitFor(() -> other.mRelateLayout.getChildCount() == 1);
+        assertEquals("春天的湖边", ((TextView) other.mRelateLayout.getChildAt(0)).getText().toString());
     }
 
     @Test

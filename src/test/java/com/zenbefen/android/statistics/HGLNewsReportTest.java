@@ -13,7 +13,9 @@ import android.os.Bundle;
 import org.robolectric.RuntimeEnvironment;
 
 import com.sun.net.httpserver.HttpServer;
+import com.zenbefen.android.factory.TestUtil;
 import com.zenbefen.android.statistics.util.NewsReportUtil;
+import com.zenbefen.android.stub.server.ApiServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,6 +28,7 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -45,7 +48,6 @@ public class HGLNewsReportTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        HGLNewsReport.onAppStart();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             Hit hit = new Hit();
@@ -95,6 +97,7 @@ public class HGLNewsReportTest {
 
     @Test
     public void initKeepsOnlyPluginsThatInitialise() {
+        HGLNewsReport.onAppStart();
         HGLNewsReport.initStatistics(context, eventBundle());
         assertTrue(HGLNewsReport.isPlatInit("Event_statistics"));
         // no cloudUrl for the cloud, and GeTui is not in sendDataPlatform: they decline
@@ -106,6 +109,16 @@ public class HGLNewsReportTest {
 
         HGLNewsReport.onAppStart();
         assertFalse(HGLNewsReport.isPlatInit("Event_statistics"));
+    }
+
+    @Test
+    public void theAppsStartKeepsTheEventPluginThatPostsToTheApiServer() throws Exception {
+        ApiServer.start();
+        List<ApiServer.Request> posts = ApiServer.received("/statcollect/");
+        posts.clear();
+        HGLNewsReport.sendNewsReportWithDict(event("like"));
+        TestUtil.waitFor(() -> !posts.isEmpty());
+        assertEquals("42", posts.get(0).params.get("content_fromid"));
     }
 
     @Test

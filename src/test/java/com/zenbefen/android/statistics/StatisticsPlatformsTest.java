@@ -219,6 +219,12 @@ public class StatisticsPlatformsTest {
         try {
             Bundle bundle = new Bundle();
             bundle.putString("cloudUrl", "ws://127.0.0.1:" + server.getPort() + "/");
+            // a reset while the socket still opens leaves no connection
+            HGLNewsReport.initStatistics(context, bundle);
+            HGLNewsReport.onReset();
+            Thread.sleep(500);
+            await(() -> server.getConnections().isEmpty());
+            HGLNewsReport.onAppStart();
             HGLNewsReport.initStatistics(context, bundle);
             assertTrue(HGLNewsReport.isPlatInit("mxu_cloud_statistics"));
             HGLNewsReport.sendNewsReportWithDict(event("op_type", "show", "content_type", "content"));
