@@ -23,11 +23,12 @@ import java.util.Map;
 /**
  * The launcher when the configuration's main_ui is "tabbed": a bottom bar with one tab per
  * module whose page this app holds, other than the "more" modules. A tab's page is made as
- * ModuleActivity makes it, on its first selection; only the selected page is shown.
+ * ModuleActivity makes it, and added on its first selection; only the selected page is shown.
  */
 public class HomeActivity extends BaseFragmentActivity implements HomeEvent {
 
     private final List<String> tabs = new ArrayList<>();
+    private final List<Fragment> pages = new ArrayList<>();
     private LinearLayout tabBar;
     private int selected = -1;
 
@@ -43,10 +44,17 @@ public class HomeActivity extends BaseFragmentActivity implements HomeEvent {
         tabBar = findViewById(R.id.home_tabs);
         for (String tab : ConfigureUtils.getModuleSigns()) {
             Map<String, String> module = ConfigureUtils.getModuleData(tab);
+            Fragment page = Go2Util.newFragment(ConfigureUtils.getMultiValue(module, "ui", ""));
             // modules that only hold settings for other pages have no page of their own here
-            if (ConfigureUtils.isMoreModule(tab) || Go2Util.newFragment(ConfigureUtils.getMultiValue(module, "ui", "")) == null) {
+            if (ConfigureUtils.isMoreModule(tab) || page == null) {
                 continue;
             }
+            Bundle args = new Bundle(bundle);
+            args.putString(Go2Util.KEY_SIGN, tab);
+            // a web module names its page's link
+            args.putString(Go2Util.KEY_OUTLINK, module.get(Go2Util.KEY_OUTLINK));
+            page.setArguments(args);
+            pages.add(page);
             int index = tabs.size();
             TextView text = new TextView(this);
             text.setGravity(Gravity.CENTER);
@@ -67,7 +75,7 @@ public class HomeActivity extends BaseFragmentActivity implements HomeEvent {
     }
 
     /**
-     * Shows the tab's page (made on its first selection) and hides the others.
+     * Shows the tab's page (added on its first selection) and hides the others.
      */
     public void select(int index) {
         if (index == selected || index >= tabs.size()) {
@@ -79,14 +87,7 @@ public class HomeActivity extends BaseFragmentActivity implements HomeEvent {
             String tab = tabs.get(i);
             Fragment page = manager.findFragmentByTag(tab);
             if (page == null && i == index) {
-                Map<String, String> module = ConfigureUtils.getModuleData(tab);
-                page = Go2Util.newFragment(ConfigureUtils.getMultiValue(module, "ui", ""));
-                Bundle args = new Bundle(bundle);
-                args.putString(Go2Util.KEY_SIGN, tab);
-                // a web module names its page's link
-                args.putString(Go2Util.KEY_OUTLINK, module.get(Go2Util.KEY_OUTLINK));
-                page.setArguments(args);
-                transaction.add(R.id.module_container, page, tab);
+                transaction.add(R.id.module_container, pages.get(i), tab);
             } else if (page != null) {
                 if (i == index) {
                     transaction.show(page);

@@ -28,12 +28,13 @@ public class ModuleActivity extends BaseSlidingActivity implements HomeEvent {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String className = getIntent().getStringExtra(Go2Util.KEY_CLASS_NAME);
-        if (TextUtils.isEmpty(sign) && TextUtils.isEmpty(className) && TextUtils.isEmpty(getPageClassName())) {
+        if (TextUtils.isEmpty(className)) {
+            className = getPageClassName();
+        }
+        if (TextUtils.isEmpty(sign) && TextUtils.isEmpty(className)) {
             List<String> signs = ConfigureUtils.getModuleSigns();
             sign = signs.isEmpty() ? "" : signs.get(0);
             module_data = ConfigureUtils.getModuleData(sign);
-        }
-        if (TextUtils.isEmpty(className)) {
             className = getPageClassName();
         }
         FrameLayout container = new FrameLayout(this);
