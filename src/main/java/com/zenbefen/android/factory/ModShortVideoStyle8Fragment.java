@@ -81,13 +81,22 @@ public class ModShortVideoStyle8Fragment extends ModShortVideoBaseFragment {
         mPagerView.setSubListContainer(true);
         contentLayout.addView(mPagerView);
         // Tabs load 500 ms after the view is built, on the handler from Util; the fields set in
-        // getModuleData must already hold their values when this runs.
-        Util.getHandler(mContext).postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                loadTabs();
-            }
-        }, 500);
+        // getModuleData must already hold their values when this runs. A view destroyed before
+        // then takes the pending load with it.
+        Util.getHandler(mContext).postDelayed(loadTabsRunnable, 500);
+    }
+
+    private final Runnable loadTabsRunnable = new Runnable() {
+        @Override
+        public void run() {
+            loadTabs();
+        }
+    };
+
+    @Override
+    public void onDestroyView() {
+        Util.getHandler(mContext).removeCallbacks(loadTabsRunnable);
+        super.onDestroyView();
     }
 
     private void loadTabs() {

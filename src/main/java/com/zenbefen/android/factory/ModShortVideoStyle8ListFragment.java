@@ -183,9 +183,17 @@ public class ModShortVideoStyle8ListFragment extends BaseFragment implements Rec
     }
 
     protected boolean mIsFragmentVisible = false;
+    /** A next page is on its way; no other is asked for until it has come. */
+    private boolean loadingMore;
 
     @Override
     public void onLoadMore(RecyclerListener recyclerListener, final boolean isFirstLoad) {
+        if (!isFirstLoad) {
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
+        }
         int offset = 0;
         // The next offset is the number of items already in the adapter; for example, 20 shown
         // items and DEFAULT_COUNT 20 ask for offset=20&count=20.
@@ -202,6 +210,7 @@ public class ModShortVideoStyle8ListFragment extends BaseFragment implements Rec
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String s) {
+                loadingMore = false;
                 Util.setVisibility(mRequestLayout, View.GONE);
                 recyclerViewLayout.showData(true);
                 if (!ValidateHelper.isHogeValidData(mContext, s)) {
@@ -225,6 +234,7 @@ public class ModShortVideoStyle8ListFragment extends BaseFragment implements Rec
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String errorMsg) {
+                loadingMore = false;
                 Util.setVisibility(mRequestLayout, View.GONE);
             }
         });

@@ -407,8 +407,9 @@ public class ModSpotStyle11CreateAnonymousActivity extends BaseFragmentActivity 
         String url = ConfigureUtils.getUrl(api_data, "set_custom_nickname") + "&custom_nickname=" + Uri.encode(nickName);
 
         HashMap<String, Object> params = new HashMap<>();
-        // The avatar file is uploaded only when an image was taken or picked in this session.
-        if (!TextUtils.isEmpty(avatarPath)) {
+        // The avatar file is uploaded only when an image was taken or picked in this session; a
+        // cancelled capture leaves no file at its path.
+        if (!TextUtils.isEmpty(avatarPath) && new File(avatarPath).exists()) {
             params.put("file", new File(avatarPath));
         }
 

@@ -57,7 +57,7 @@ public class PhotosDetailStyle13Activity extends PhotosDetailSimpleBaseActivity 
             }
             module_share_pic = ConvertUtils.toBoolean(bundle.getString("hasSharePic"));
         }
-        tujiOpinionTip = ConfigureUtils.getMultiValue(ConfigureUtils.config_map, NewsDetailModuleData.tujiOpinionTip, "0");
+        tujiOpinionTip = ConfigureUtils.getMultiValue(ConfigureUtils.config_map, NewsDetailModuleData.tujiOpinionTip, "");
     }
 
     @Override

@@ -114,18 +114,19 @@ public class SpecialDetailBaseFragment extends BaseSimpleFragment {
         super.onPause();
         HashMap<String, Object> params = NewsReportExtraUtil.getTRSExtraParams("专题详情页", "", "", "C01");
         params.put("data_content_id", specialDetailId);
-        // Rebuilt on every pause from the current special bean, so a bean that is still null when
-        // paused fails here.
-        paramsPause = NewsReportDataUtil.getContentDataParams(mContext, SpecialDataUtil.getCloudShareBean(mSpecialBean, mSpecialBean.getContent_url()), "");
+        // Rebuilt on every pause from the current special bean; a page left before its special
+        // loaded reports an empty one.
+        SpecialBean bean = mSpecialBean != null ? mSpecialBean : new SpecialBean();
+        paramsPause = NewsReportDataUtil.getContentDataParams(mContext, SpecialDataUtil.getCloudShareBean(bean, bean.getContent_url()), "");
         if (isFromListContainer == 1) {
             paramsPause.put("data_column_id", statisticsTagId);
             paramsPause.put("data_column_name", statisticsTagName);
             paramsPause.put("come_from_which_pages", String.valueOf(StatsPageType.list_container));
         } else {
-            paramsPause.put("data_content_id", mSpecialBean.getId());
-            paramsPause.put("data_column_id", mSpecialBean.getSite_id());
+            paramsPause.put("data_content_id", bean.getId());
+            paramsPause.put("data_column_id", bean.getSite_id());
             paramsPause.put("share_url", getShareLink());
-            paramsPause.put("data_column_name", mSpecialBean.getTitle());
+            paramsPause.put("data_column_name", bean.getTitle());
             paramsPause.put("come_from_which_pages", String.valueOf(StatsPageType.news_detail));
         }
         // Extra data is set on the reporter before the page-end event, which is skipped while

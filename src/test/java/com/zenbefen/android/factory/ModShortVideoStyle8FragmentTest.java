@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -187,6 +189,20 @@ public class ModShortVideoStyle8FragmentTest {
     }
 
     @Test
+    public void aNextPageIsAskedForOnceUntilItComes() throws Exception {
+        RecyclerViewLayout list = list("11");
+        waitForAdvancing(() -> ids(list).equals("101 102"));
+        ModShortVideoStyle8ListFragment fragment = (ModShortVideoStyle8ListFragment) page.get().getFragment();
+        fragment.onLoadMore(list, false);
+        fragment.onLoadMore(list, false);
+        waitForAdvancing(() -> ids(list).equals("101 102 103"));
+        Thread.sleep(300);
+        waitForAdvancing(() -> true);
+        assertEquals(List.of("0", "2"), offsets());
+        assertEquals("101 102 103", ids(list));
+    }
+
+    @Test
     public void emptyViewLeavesWhenTheFirstPageArrives() {
         RecyclerViewLayout list = list("11");
         waitForAdvancing(() -> ids(list).equals("101 102"));
@@ -195,11 +211,24 @@ public class ModShortVideoStyle8FragmentTest {
 
     @Test
     public void leavingTheChannelBeforeItsColumnsCameIsQuiet() throws Exception {
+        // left before its tabs load, with or without a column list: the load is gone with it
+        Bundle hidden = new Bundle();
+        hidden.putBoolean("hidden_column", true);
+        for (Bundle extra : new Bundle[]{hidden, new Bundle()}) {
+            start("ModShortVideoStyle8", extra);
+            page.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(0, ApiServer.received("/shortvideo/column_list").size());
+
+        // left after the columns were asked for: their reply reaches the page no more
         start("ModShortVideoStyle8", new Bundle());
-        page.pause().stop().destroy();
-        waitForAdvancing(() -> ApiServer.received("/shortvideo/column_list").size() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        while (ApiServer.received("/shortvideo/column_list").isEmpty()) {
+            Thread.sleep(20);
+        }
         Thread.sleep(300);
-        // the reply reaches the page no more
+        page.pause().stop().destroy();
         waitForAdvancing(() -> true);
     }
 

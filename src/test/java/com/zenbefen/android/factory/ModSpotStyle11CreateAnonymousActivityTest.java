@@ -193,6 +193,17 @@ public class ModSpotStyle11CreateAnonymousActivityTest {
         assertSame(before, avatar(activity).getDrawable());
         shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://spot11.gallery/1")));
         assertEquals(800, ((BitmapDrawable) avatar(activity).getDrawable()).getBitmap().getWidth());
+
+        // a capture that was cancelled leaves no avatar to upload
+        activity = open();
+        avatar(activity).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_camera_layout).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        ((EditText) activity.findViewById(R.id.nick_name_edit_input)).setText("NoPic");
+        int saved = sets.size();
+        activity.findViewById(R.id.nick_confirm_tv).performClick();
+        TestUtil.waitFor(() -> sets.size() > saved);
+        assertNull(sets.get(saved).params.get("file"));
     }
 
     @Test

@@ -95,6 +95,13 @@ public class SpecialDetailBaseFragmentTest {
     }
 
     @Test
+    public void pageLeftBeforeItsTopicLoadedStillEnds() {
+        host(SpecialDetailBaseFragment.class, "special", new Bundle()).pause();
+        assertEquals(2, trs().size());
+        assertTrue(trs().get(1).startsWith("onPageEnd 专题详情页"));
+    }
+
+    @Test
     public void shareLinkAndBundleFromTheFirstSlide() {
         Bundle extra = new Bundle();
         extra.putString("id", "7");
