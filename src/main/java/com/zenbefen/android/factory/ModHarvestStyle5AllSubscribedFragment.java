@@ -284,7 +284,10 @@ public class ModHarvestStyle5AllSubscribedFragment extends BaseFragment implemen
 
     private Future<ArrayList<SubscribeBean>> loadHeaderData() {
         singleThreadExecutor = Executors.newSingleThreadExecutor();
-        return singleThreadExecutor.submit(new HandpickedTask(ModHarvestApi.getHarMySubscribe(api_data)));
+        Future<ArrayList<SubscribeBean>> future = singleThreadExecutor.submit(new HandpickedTask(ModHarvestApi.getHarMySubscribe(api_data)));
+        // Each fetch runs on its own single thread, which ends once the fetch is done.
+        singleThreadExecutor.shutdown();
+        return future;
     }
 
     /**
@@ -576,24 +579,33 @@ public class ModHarvestStyle5AllSubscribedFragment extends BaseFragment implemen
     public void onLoadMore(SmartRecyclerListener smartRecyclerListener, final boolean isRefresh) {
         //1.强制刷新本地全部订阅列表
         if (needRefreshMySubscribedList && result != null) {
-            ArrayList<SubscribeBean> allSubscribedList = null;
-            try {
-                // Blocks the calling thread for at most 3 seconds waiting on the background fetch.
-                // On a timeout, failure or interrupt the list stays null and the header still
-                // rebuilds from an empty list, so the header never stays stale because the request
-                // stalled.
-                allSubscribedList = result.get(3, TimeUnit.SECONDS);
-                // The executor is shut down only after a successful get. loadHeaderData makes a
-                // new executor on every call, so each fetch runs on its own single thread.
-                singleThreadExecutor.shutdown();
-            } catch (ExecutionException e) {
-                LogUtil.w(TAG, "ExecutionException occurred when requestHandPickedData");
-            } catch (InterruptedException e) {
-                LogUtil.w(TAG, "InterruptedException occurred when requestHandPickedData");
-            } catch (TimeoutException e) {
-                LogUtil.w(TAG, "TimeoutException occurred when requestHandPickedData");
-            }
-            refreshAllMySubscribed(allSubscribedList);
+            final Future<ArrayList<SubscribeBean>> header = result;
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    ArrayList<SubscribeBean> allSubscribedList = null;
+                    try {
+                        // Waits, off the main thread, at most 3 seconds on the background fetch.
+                        // On a timeout, failure or interrupt the list stays null and the header
+                        // still rebuilds from an empty list, so the header never stays stale
+                        // because the request stalled.
+                        allSubscribedList = header.get(3, TimeUnit.SECONDS);
+                    } catch (ExecutionException e) {
+                        LogUtil.w(TAG, "ExecutionException occurred when requestHandPickedData");
+                    } catch (InterruptedException e) {
+                        LogUtil.w(TAG, "InterruptedException occurred when requestHandPickedData");
+                    } catch (TimeoutException e) {
+                        LogUtil.w(TAG, "TimeoutException occurred when requestHandPickedData");
+                    }
+                    final ArrayList<SubscribeBean> list = allSubscribedList;
+                    Util.getHandler(mContext).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            refreshAllMySubscribed(list);
+                        }
+                    });
+                }
+            }).start();
         }
 
         int offset = 0;
@@ -659,10 +671,14 @@ public class ModHarvestStyle5AllSubscribedFragment extends BaseFragment implemen
                             }
                             // Paging stays enabled only when a page returns at least 20 items. A
                             // shorter page is taken to be the last one.
-                            smartRecyclerViewLayout.setPullLoadEnable(hotItemList.size() >= 20);
+                            smartRecyclerViewLayout.setPullLoadEnable(hotItemList != null && hotItemList.size() >= 20);
                             smartRecyclerViewLayout.showData(false);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (adapter.getAdapterItemCount() == 0) {
+                                smartRecyclerViewLayout.showFailure();
+                            }
+                            smartRecyclerViewLayout.stopRefresh();
                         }
                     }
                 }, new HGLNet.ErrorResponseListener() {

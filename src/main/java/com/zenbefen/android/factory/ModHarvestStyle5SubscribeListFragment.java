@@ -188,6 +188,10 @@ public class ModHarvestStyle5SubscribeListFragment extends BaseSimpleFragment im
                     smartRecyclerViewLayout.showData(false);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (adapter.getAdapterItemCount() == 0) {
+                        smartRecyclerViewLayout.showFailure();
+                    }
+                    smartRecyclerViewLayout.stopRefresh();
                 }
             }
         }, new HGLNet.ErrorResponseListener() {

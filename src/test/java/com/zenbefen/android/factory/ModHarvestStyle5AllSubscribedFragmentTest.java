@@ -52,6 +52,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -250,6 +252,33 @@ public class ModHarvestStyle5AllSubscribedFragmentTest {
         EventUtil.getInstance().post("login", "AUTHORITY_PRMS_FAIL", null);
         TestUtil.waitFor(() -> activity.findViewById(R.id.login_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list().getVisibility());
+    }
+
+    @Test
+    public void slowHeaderLeavesThePageFreeAndComesInLater() {
+        signIn();
+        open(new Bundle()); // the page's first start, which takes longest
+        controller.pause().stop().destroy();
+        CountDownLatch reply = new CountDownLatch(1);
+        ApiServer.handle("/harvest/slowHeader", request -> {
+            try {
+                reply.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return "[{\"site_id\":\"1\",\"name\":\"城市频道\"}]";
+        });
+        Map<String, String> module = ConfigureUtils.getModuleData("harvest");
+        String header = module.put("api/getHarMySubscribe", module.get("api/getHarMySubscribe").replace("getHarMySubscribe", "slowHeader"));
+        try {
+            // the page comes up while its header is still on its way, and shows it when it comes
+            open(new Bundle());
+            reply.countDown();
+            TestUtil.waitFor(() -> header().getChildCount() == 3);
+            assertEquals(Arrays.asList("全部", "城市频道", "更多订阅"), headerNames());
+        } finally {
+            module.put("api/getHarMySubscribe", header);
+        }
     }
 
     @Test

@@ -168,11 +168,9 @@ public class Contribute11TabsView extends RelativeLayout {
 
         simplePagerView.setViewPagerAdapter(views, tagBeanList, true);
 
-        // Only tab 0 is selected and loaded here. A nonzero index from setIndex updates neither
-        // the tab list highlight nor the pager.
-        if (index == 0) {
-            selectTabBy(index);
-        }
+        // The tab from setIndex is selected and loaded here; an index past the tabs selects the
+        // first one.
+        selectTabBy(index < tagBeanList.size() ? index : 0);
 
     }
 
@@ -221,13 +219,15 @@ public class Contribute11TabsView extends RelativeLayout {
         sliderLayout.removeAllViews();
         if (slideBeanList != null && slideBeanList.size() > 0) {
 
-            // This can stay null if CompUtil returns no slider for this configuration; the addView
-            // and setSlideData calls below take it as they find it.
+            // This can stay null if CompUtil returns no slider for this configuration; then no
+            // slider is shown.
             if (sliderImageView == null) {
                 sliderImageView = getSlideImage();
             }
-            sliderLayout.addView(sliderImageView);
-            setSlideData();
+            if (sliderImageView != null) {
+                sliderLayout.addView(sliderImageView);
+                setSlideData();
+            }
         }
     }
 

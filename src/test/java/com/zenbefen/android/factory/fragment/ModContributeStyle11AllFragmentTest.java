@@ -77,8 +77,12 @@ public class ModContributeStyle11AllFragmentTest {
     }
 
     private ModuleActivity start() {
+        return start(new Bundle());
+    }
+
+    private ModuleActivity start(Bundle extra) {
         Intent intent = new Intent().putExtra(Go2Util.KEY_SIGN, "contribute")
-                .putExtra(Go2Util.KEY_CLASS_NAME, module.get("ui")).putExtra(Go2Util.KEY_EXTRA, new Bundle());
+                .putExtra(Go2Util.KEY_CLASS_NAME, module.get("ui")).putExtra(Go2Util.KEY_EXTRA, extra);
         started.add(Robolectric.buildActivity(ModuleActivity.class, intent).setup());
         idle(300);
         return started.get(started.size() - 1).get();
@@ -164,6 +168,16 @@ public class ModContributeStyle11AllFragmentTest {
         idle(100);
         // 2 rows: no load more for the second column; the first column was not reloaded
         assertEquals(List.of("0/1", "0/2"), shown());
+    }
+
+    @Test
+    public void givenColumnIndexStartsOnThatSideTab() {
+        Bundle extra = new Bundle();
+        extra.putString("columnIndex", "1");
+        Contribute11TabsView tabs = find(start(extra).findViewById(R.id.module_container), Contribute11TabsView.class);
+        TestUtil.waitFor(() -> find(tabs, RecyclerViewLayout.class) != null && tabs.getCurrentList().getAdapter().getItemCount() == 2);
+        assertEquals("民生", tabs.getCurrentTag().getName());
+        assertEquals(List.of("0/2"), shown());
     }
 
     @Test

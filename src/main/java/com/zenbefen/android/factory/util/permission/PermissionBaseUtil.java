@@ -106,6 +106,12 @@ public class PermissionBaseUtil {
                 View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_privacy_base_policy, null, false);
                 dialog = new AlertDialog.Builder(mContext, R.style.privacy_dialog_style).setCancelable(false).setView(dialogView).create();
                 dialog.setCanceledOnTouchOutside(false);
+                // Dismissed, the dialog lets its activity go.
+                dialog.setOnDismissListener(d -> {
+                    if (dialog == d) {
+                        dialog = null;
+                    }
+                });
                 dialog.show();
                 Window mWindow = dialog.getWindow();
                 if (mWindow != null) {
@@ -202,7 +208,9 @@ public class PermissionBaseUtil {
             if (urlspans.length == 0) {
                 return;
             }
-            SpannableStringBuilder style = setTextLinkOpenByWebView(context, text.toString());
+            // The shown text is already parsed: it is taken as it stands, so the span offsets
+            // below still fit it.
+            SpannableStringBuilder style = new SpannableStringBuilder(text.toString());
             int color = ModuleData.getMainColor();
             //循环遍历并拦截 所有http开头的链接
             for (URLSpan urlspan : urlspans) {

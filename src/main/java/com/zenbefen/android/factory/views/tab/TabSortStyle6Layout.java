@@ -49,6 +49,8 @@ public class TabSortStyle6Layout extends TabSortBaseViewNew {
 
     private List defaultTagList = new ArrayList();
     private List defaultHideList = new ArrayList();
+    /** is_dy and subscribe of each column in those copies, which edits change in place. */
+    private Map<TagBean, String[]> defaultStates = new HashMap<>();
 
     private Map<String, List> hideColumnMap;
     private List<TagBean> allTagList;
@@ -154,8 +156,12 @@ public class TabSortStyle6Layout extends TabSortBaseViewNew {
             @Override
             public void onClick(View v) {
                 AutoTrackerAgent.onViewClick(v);
-                // Close discards unsaved edits. clear() and addAll() refill the existing list
-                // objects rather than assigning new ones.
+                // Close discards unsaved edits, the columns' own changed values too. clear() and
+                // addAll() refill the existing list objects rather than assigning new ones.
+                for (Map.Entry<TagBean, String[]> state : defaultStates.entrySet()) {
+                    state.getKey().setIs_dy(state.getValue()[0]);
+                    state.getKey().setSubscribe(state.getValue()[1]);
+                }
                 tagList.clear();
                 tagList.addAll(defaultTagList);
 
@@ -181,6 +187,7 @@ public class TabSortStyle6Layout extends TabSortBaseViewNew {
         // from them, and save() refreshes them.
         defaultTagList.addAll(tagList);
         defaultHideList.addAll(hideList);
+        keepDefaultStates();
         ItemTouchCallBack callback = new ItemTouchCallBack(dragAdapter);
         itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(dragRecycleView);
@@ -310,6 +317,16 @@ public class TabSortStyle6Layout extends TabSortBaseViewNew {
         defaultTagList.addAll(tagList);
         defaultHideList.clear();
         defaultHideList.addAll(hideList);
+        keepDefaultStates();
+    }
+
+    private void keepDefaultStates() {
+        defaultStates.clear();
+        List<TagBean> columns = new ArrayList<>(defaultTagList);
+        columns.addAll(defaultHideList);
+        for (TagBean tag : columns) {
+            defaultStates.put(tag, new String[]{tag.getIs_dy(), tag.getSubscribe()});
+        }
     }
 
     public void syncTagDataToNet() {

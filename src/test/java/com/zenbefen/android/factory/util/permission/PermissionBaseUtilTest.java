@@ -82,8 +82,15 @@ public class PermissionBaseUtilTest {
 
     @Test
     public void privacyLinkOpensTheAboutPage() {
-        PermissionBaseUtil.checkPermissionAction(activity, PermissionUtil.getAudioPermission(), callback);
+        // a notice in paragraphs keeps its line breaks, and its link
+        String notice = ConfigureUtils.config_map.put("api/globalprivacy/audio", "<p>麦克风权限</p><p>用于录音</p>");
+        try {
+            PermissionBaseUtil.checkPermissionAction(activity, PermissionUtil.getAudioPermission(), callback);
+        } finally {
+            ConfigureUtils.config_map.put("api/globalprivacy/audio", notice);
+        }
         TextView content = latest().findViewById(R.id.privacy_content);
+        assertTrue(content.getText().toString().startsWith("麦克风权限\n\n用于录音\n\n"));
         BaseCustomUrlSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), BaseCustomUrlSpan.class);
         assertEquals(1, links.length);
 

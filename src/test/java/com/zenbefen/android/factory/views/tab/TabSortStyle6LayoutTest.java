@@ -187,8 +187,9 @@ public class TabSortStyle6LayoutTest {
         TestUtil.waitFor(() -> !panel.netList.isEmpty());
         click(panel, R.id.tab_finish);
         click(row(panel.dragRecycleView, 4), R.id.item_del);
-        click(panel, R.id.tab_close); // back to the saved lists
+        click(panel, R.id.tab_close); // back to the saved lists, and to the columns' saved values
         assertEquals(List.of("要闻", "本地", "财经", "体育", "科技"), names(panel.dragRecycleView));
+        assertEquals("1", ((TagBean) panel.dragAdapter.getItems().get(4)).getIs_dy());
         assertEquals(List.of("汽车"), names(group(panel, 0)));
         assertEquals(1, dismissed);
 
