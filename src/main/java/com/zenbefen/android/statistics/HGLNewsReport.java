@@ -62,8 +62,9 @@ public class HGLNewsReport {
                     StatisticsAccess statisticsAccess = (StatisticsAccess) clazz.getDeclaredConstructor().newInstance();
                     statisticsAccess.init(context, bundle);
                     // Only plugins reporting success are kept, so later sends and isPlatInit see
-                    // only these.
+                    // only these; a plugin started again replaces the one of its platform.
                     if (statisticsAccess.isInitSucc()) {
+                        statisticsPlat.remove(statisticsAccess);
                         statisticsPlat.add(statisticsAccess);
                     }
                 } catch (NoSuchMethodException e) {

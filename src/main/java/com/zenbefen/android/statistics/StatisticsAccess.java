@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.zenbefen.android.util.LogUtil;
 
 import java.util.HashMap;
+import java.util.Objects;
 
 /**
  * Base class for a statistics plugin. Subclasses set isInit in initPlat, and only then do they
@@ -91,7 +92,8 @@ public abstract class StatisticsAccess {
     }
 
     /**
-     * Equality is by plat tag, so two instances of the same plugin compare equal.
+     * Equality is by plat tag, so two instances of the same plugin compare equal, and a set of
+     * plugins keeps one of them.
      */
     @Override
     public boolean equals(Object obj) {
@@ -99,5 +101,10 @@ public abstract class StatisticsAccess {
             return TextUtils.equals(getPlatTag(), ((StatisticsAccess) obj).platTag);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(getPlatTag());
     }
 }

@@ -73,9 +73,9 @@ public class StatisticsTrafficAccess extends StatisticsAccess {
             }
         }else if(TextUtils.equals(event_type,String.valueOf(StatsActionType.page))){
             if (TextUtils.equals(tmpDataTabName, String.valueOf(StatsContentType.content)) || TextUtils.equals(tmpDataTabName, String.valueOf(StatsContentType.webpage))) {
-                // op_type is dereferenced directly, so a page event without op_type throws
-                // NullPointerException. Duration events are not reported as detail pages.
-                if(!op_type.equals(StatsEventType.duration.toString())){
+                // Duration events are not reported as detail pages; a page event without op_type
+                // is.
+                if(!TextUtils.equals(op_type, StatsEventType.duration.toString())){
                     String dataTitle = (String) extraDatas.get("data_title");
                     trackNewsPage((String)extraDatas.get("share_url"),screenStr+"/"+dataTitle);
                 }

@@ -1,5 +1,6 @@
 package com.zenbefen.android.statistics;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -98,9 +99,9 @@ public class StatisticsYiChunAccess extends StatisticsAccess {
             for (Map.Entry<String, Object> entry : finalParams.entrySet()) {
                 String key1 = entry.getKey();
                 if (!TextUtils.isEmpty(key1) && !"paramsType".equals(key1) && !"op_type".equals(key1)) {
-                    // Values are appended without URL encoding, and paramsType and op_type are
-                    // left out. For example, newsId 5 gives "&newsId=5".
-                    paramStr.append("&").append(key1).append("=").append(entry.getValue());
+                    // Values are appended URL-encoded, and paramsType and op_type are left out.
+                    // For example, newsId 5 gives "&newsId=5".
+                    paramStr.append("&").append(key1).append("=").append(Uri.encode(String.valueOf(entry.getValue())));
                 }
                 if (!TextUtils.isEmpty(key1) && "paramsType".equals(key1)) {
                     key = (String) entry.getValue();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 
 import org.robolectric.RuntimeEnvironment;
@@ -165,12 +166,14 @@ public class HGLNewsReportTest {
         HGLNewsReport.setExtraDatas(extra);
         HashMap<String, Object> map = new HashMap<>();
         map.put("data_content_id", "7");
+        map.put("share_url", "http://news.example/n?id=7&p=2");
         HGLNewsReport.sendNewsReportByPlat("Yichun", map);
 
         Hit hit = hits.poll(10, TimeUnit.SECONDS);
         assertEquals("GET", hit.method);
         assertTrue(hit.uri, hit.uri.startsWith("http://news.example/v4/index.php?c=App_Xinhuazhiyun&m=index&"));
         assertTrue(hit.uri.contains("newsId=7"));
+        assertEquals("http://news.example/n?id=7&p=2", Uri.parse(hit.uri).getQueryParameter("newsUrl"));
         assertFalse(hit.uri.contains("paramsType"));
 
         // the extra data was for that send only

@@ -192,15 +192,20 @@ public class StatisticsPlatformsTest {
 
     @Test
     public void trafficTracksScreensDetailPagesAndUser() {
+        // started twice, the plugin is kept once
+        init("Jinshan", null);
         init("Jinshan", null);
         HGLNewsReport.sendNewsReportWithDict(event("event_type", "menu_click", "content_type", "other",
                 "data_tab_name", "News", "data_column_name", "Local", "data_title", "T"));
         HGLNewsReport.sendNewsReportWithDict(event("event_type", "page", "content_type", "content", "op_type", "click",
                 "data_tab_name", "News", "data_title", "T", "share_url", "u"));
+        HGLNewsReport.sendNewsReportWithDict(event("event_type", "page", "content_type", "webpage",
+                "data_tab_name", "News", "data_title", "W", "share_url", "w"));
         HGLNewsReport.sendNewsReportWithDict(event("event_type", "login", "user_id", "u1", "version_name", "1.0"));
 
-        assertEquals(Arrays.asList("init https://stats.example/traffic.php YOUR_SITE_ID", "trackScreen News/Local/T",
-                "trackDetailPage u News/T", "trackUser u1", "trackScreen 版本号/1.0", "trackScreen 启动次数"),
+        String init = "init https://stats.example/traffic.php YOUR_SITE_ID";
+        assertEquals(Arrays.asList(init, init, "trackScreen News/Local/T", "trackDetailPage u News/T",
+                "trackDetailPage w News/W", "trackUser u1", "trackScreen 版本号/1.0", "trackScreen 启动次数"),
                 calls(HGTrafficStatisticsUtil.PLATFORM));
     }
 
