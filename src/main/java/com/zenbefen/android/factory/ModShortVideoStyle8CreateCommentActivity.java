@@ -303,13 +303,13 @@ public class ModShortVideoStyle8CreateCommentActivity extends Activity {
                     ThirdStatisticsUtil.onEventMAgent(mContext, "comment", sign);
                     List<ScoreBean> list = CommentJsonUtil.getScore(res);
                     if (list != null && list.size() > 0) {
-                        // A null first score entry is treated as failure, yet a success event is
-                        // still posted before closing.
+                        // A null first score entry is treated as failure and posts a failed event
+                        // before closing.
                         if (list.get(0) == null) {
                             if (mContext != null) {
                                 CustomToast.showToast(mContext, getString(R.string.comment_create_fail), 101);
                             }
-                            EventUtil.getInstance().post(sign, "comment_action_comment", "success");
+                            EventUtil.getInstance().post(sign, "comment_action_comment", "failed");
                             goBack();
                             return;
                         } else {

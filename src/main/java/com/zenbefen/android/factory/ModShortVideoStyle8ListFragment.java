@@ -236,6 +236,11 @@ public class ModShortVideoStyle8ListFragment extends BaseFragment implements Rec
             public void errorResponse(String errorMsg) {
                 loadingMore = false;
                 Util.setVisibility(mRequestLayout, View.GONE);
+                recyclerViewLayout.stopRefresh();
+                ValidateHelper.showFailureError(mContext, errorMsg);
+                if (mAdapter.getAdapterItemCount() == 0) {
+                    recyclerViewLayout.showFailure();
+                }
             }
         });
     }

@@ -17,6 +17,7 @@ import com.zenbefen.android.factory.constants.NewsDetailModuleData;
 import com.zenbefen.android.factory.simpleutil.NewsDetailApiUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.util.ValidateHelper;
 import com.zenbefen.android.factory.util.credit.CCMemberCreditUtil;
 import com.zenbefen.android.factory.util.newsfeed.HogeNewsFeedUtil;
 import com.zenbefen.android.factory.util.newsfeed.INewsFeedsCallBack;
@@ -126,8 +127,8 @@ public class PhotosDetailStyle13Activity extends PhotosDetailSimpleBaseActivity 
     @Override
     protected void getDetailData() {
         if (isFromYouliao) {
-            // Youliao details load through the news-feed util by the third-party secondary id; on
-            // error nothing is shown or retried.
+            // Youliao details load through the news-feed util by the third-party secondary id; an
+            // error is shown as the app's own detail request shows it, and not retried.
             HogeNewsFeedUtil.loadNewsDetails(thirdSecId, new INewsFeedsCallBack() {
                 @Override
                 public void onResponseSuccess(String response) {
@@ -136,6 +137,7 @@ public class PhotosDetailStyle13Activity extends PhotosDetailSimpleBaseActivity 
 
                 @Override
                 public void onResponseError(String error) {
+                    ValidateHelper.showFailureError(mContext, error);
                 }
             });
         } else {

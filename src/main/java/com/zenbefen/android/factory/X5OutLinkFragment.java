@@ -438,13 +438,13 @@ public class X5OutLinkFragment extends BaseSimpleFragment {
         @Override
         public void onScrollChanged(int l, int t) {
             // Fades the action bar in over the first (screen width * 0.64 - action bar height)
-            // pixels of scroll offset l (a sign-up page's vertical offset). With WIDTH 1000 and a
-            // 140 px bar the range is 500, so l = 250 gives alpha 127, which is "7f".
-            if (l < Variable.WIDTH * 0.64 - actionBar.getHeight()) { // 获取alpha，范围为0到255
-                // The multiplication l * 255 happens in int before widening to double, so very
-                // large l could overflow. The guard above keeps l below the range, so the result
+            // pixels of vertical scroll offset t. With WIDTH 1000 and a 140 px bar the range is
+            // 500, so t = 250 gives alpha 127, which is "7f".
+            if (t < Variable.WIDTH * 0.64 - actionBar.getHeight()) { // 获取alpha，范围为0到255
+                // The multiplication t * 255 happens in int before widening to double, so very
+                // large t could overflow. The guard above keeps t below the range, so the result
                 // stays in 0..254.
-                int alpha = (int) (l * 255 / (Variable.WIDTH * 0.64 - actionBar.getHeight())); // 对应设置actionbar的透明度
+                int alpha = (int) (t * 255 / (Variable.WIDTH * 0.64 - actionBar.getHeight())); // 对应设置actionbar的透明度
                 String color = "#";
                 // A single hex digit must be zero-padded, otherwise "#fFFFFFF" is only seven
                 // digits and Color.parseColor would read it as a different colour or reject it.
@@ -627,7 +627,7 @@ public class X5OutLinkFragment extends BaseSimpleFragment {
                     break;
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 

@@ -16,8 +16,7 @@ import org.json.JSONObject;
 public class Spot11Util {
 
     /**
-     * Captured once on the first call and reused, so "today" stays at that first call's date for
-     * the life of the process.
+     * Set to now on each call, so "today" follows the date while the process lives.
      */
     private static Calendar currentData;
 
@@ -29,11 +28,9 @@ public class Spot11Util {
         if (Util.isEmpty(pubTime))
             return null;
 
-        if (currentData == null) {
-            currentData = Calendar.getInstance();
-            Date nowData = new Date(System.currentTimeMillis());
-            currentData.setTime(nowData);
-        }
+        currentData = Calendar.getInstance();
+        Date nowData = new Date(System.currentTimeMillis());
+        currentData.setTime(nowData);
         // seconds-based timestamps are converted to milliseconds
         String showTime = pubTime;
         // A 10-digit value, e.g. "1700000000", is treated as seconds and becomes "1700000000000"

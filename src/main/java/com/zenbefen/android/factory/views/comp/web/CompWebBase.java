@@ -103,9 +103,9 @@ public class CompWebBase extends FrameLayout {
         webView.getView().setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int l, int t, int oldL, int oldT) {
-                // only a sign-up page fades its bar, by the vertical offset (the first value)
+                // only a sign-up page fades its bar
                 if (bundle.getBoolean("is_sign_up", false)) {
-                    callBack.onScrollChanged(t, l);
+                    callBack.onScrollChanged(l, t);
                 }
             }
         });
