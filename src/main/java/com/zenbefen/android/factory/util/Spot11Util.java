@@ -16,11 +16,6 @@ import org.json.JSONObject;
 public class Spot11Util {
 
     /**
-     * Set to now on each call, so "today" follows the date while the process lives.
-     */
-    private static Calendar currentData;
-
-    /**
      * Returns null for empty input; otherwise a today, tomorrow or day-after label, or the date
      * formatted with showStr.
      */
@@ -28,7 +23,8 @@ public class Spot11Util {
         if (Util.isEmpty(pubTime))
             return null;
 
-        currentData = Calendar.getInstance();
+        // "today" is taken on each call, so it follows the date while the process lives.
+        Calendar currentData = Calendar.getInstance();
         Date nowData = new Date(System.currentTimeMillis());
         currentData.setTime(nowData);
         // seconds-based timestamps are converted to milliseconds
