@@ -21,25 +21,25 @@ public class HGLNewsReport {
 
     private static HashSet<StatisticsAccess> statisticsPlat = new HashSet<>();
 
-    private static HashSet<String> statisticsAccess = new HashSet<>();
+    private static HashSet<String> accessClassNames = new HashSet<>();
     private static HashMap<String, Object> extraDatas;
 
 
     static {
         // Classes are looked up by name. Any name that does not resolve is skipped in
         // initStatistics.
-        statisticsAccess.add("com.zenbefen.android.statistics.StatisticsCloudAccess");
-        statisticsAccess.add("com.zenbefen.android.statistics.StatisticsModuleAcess");
-        statisticsAccess.add("com.zenbefen.android.statistics.StatisticsEventAccess");
-        statisticsAccess.add("com.zenbefen.android.statistics.StatisticsJiceAccess");
-        statisticsAccess.add("com.zenbefen.android.statistics.StatisticsMiddlePlatformAccess");
-        statisticsAccess.add("com.zenbefen.android.statistics.StatisticsTrafficAccess");
-        statisticsAccess.add("com.zenbefen.android.statistics.StatisticsTRSAnalyAccess");
-        statisticsAccess.add("com.zenbefen.android.statistics.StatisticsYiChunAccess");
-        statisticsAccess.add("com.zenbefen.android.statistics.StatisticsSCAccess");
-        statisticsAccess.add("com.zenbefen.android.statistics.StatisticsWMAccess");
-        statisticsAccess.add("com.zenbefen.android.statistics.StatisticsSiLiAccess");
-        statisticsAccess.add("com.zenbefen.android.statistics.StatisticsGeTuiZJAccess");
+        accessClassNames.add("com.zenbefen.android.statistics.StatisticsCloudAccess");
+        accessClassNames.add("com.zenbefen.android.statistics.StatisticsModuleAcess");
+        accessClassNames.add("com.zenbefen.android.statistics.StatisticsEventAccess");
+        accessClassNames.add("com.zenbefen.android.statistics.StatisticsJiceAccess");
+        accessClassNames.add("com.zenbefen.android.statistics.StatisticsMiddlePlatformAccess");
+        accessClassNames.add("com.zenbefen.android.statistics.StatisticsTrafficAccess");
+        accessClassNames.add("com.zenbefen.android.statistics.StatisticsTRSAnalyAccess");
+        accessClassNames.add("com.zenbefen.android.statistics.StatisticsYiChunAccess");
+        accessClassNames.add("com.zenbefen.android.statistics.StatisticsSCAccess");
+        accessClassNames.add("com.zenbefen.android.statistics.StatisticsWMAccess");
+        accessClassNames.add("com.zenbefen.android.statistics.StatisticsSiLiAccess");
+        accessClassNames.add("com.zenbefen.android.statistics.StatisticsGeTuiZJAccess");
     }
 
     /**
@@ -50,9 +50,9 @@ public class HGLNewsReport {
      */
     public static void initStatistics(Context context, Bundle bundle) {
         LogUtil.i(TAG, "initStatistics");
-        if (statisticsAccess != null && statisticsAccess.size() > 0) {
-            for (String access : statisticsAccess) {
-                Class<?> clazz = StatsReflectUtil.getClass(access);
+        if (accessClassNames != null && accessClassNames.size() > 0) {
+            for (String className : accessClassNames) {
+                Class<?> clazz = StatsReflectUtil.getClass(className);
                 if (clazz == null) {
                     continue;
                 }

@@ -51,45 +51,45 @@ public class StatisticsCloudAccess extends StatisticsAccess {
             return;
         }
         Object op_type = aEventDict.get("op_type");
-        String result = "";
+        String opType = "";
         if (op_type instanceof String) {
-            result = (String) op_type;
+            opType = (String) op_type;
         }
 
         // op_type must be a non-empty String and content_type must be present. Otherwise the event
         // is dropped.
-        if (TextUtils.isEmpty(result) || aEventDict.get("content_type") == null) {
+        if (TextUtils.isEmpty(opType) || aEventDict.get("content_type") == null) {
             return;
         }
 
 
         // Works on a copy, so removing keys leaves the caller's map untouched.
-        HashMap<String, Object> paramsArray = new HashMap<>();
-        paramsArray.putAll(aEventDict);
+        HashMap<String, Object> eventParams = new HashMap<>();
+        eventParams.putAll(aEventDict);
 
-        paramsArray.remove("event_code");
-        paramsArray.remove("event_type");
-        paramsArray.remove("user_id");
-        paramsArray.remove("data_tab_name");
-        paramsArray.remove("trs_third_id");
-        paramsArray.remove("uuid");
-        paramsArray.remove("version_name");
+        eventParams.remove("event_code");
+        eventParams.remove("event_type");
+        eventParams.remove("user_id");
+        eventParams.remove("data_tab_name");
+        eventParams.remove("trs_third_id");
+        eventParams.remove("uuid");
+        eventParams.remove("version_name");
 
         // 过滤掉非上传事件的
-        if (!opTypes.contains(result)) {
+        if (!opTypes.contains(opType)) {
             return;
         }
 
         // 发送事件
-        sendEvent(mContext, StatsJsonUtil.map2json(paramsArray));
+        sendEvent(mContext, StatsJsonUtil.map2json(eventParams));
     }
 
 
     private void sendEvent(Context context, String params) {
         try {
-            Object statisticsWMUtil = statisticsWebsockt(context);
-            Method sendEvent = statisticsWMUtil.getClass().getDeclaredMethod("sendEvent", String.class);
-            sendEvent.invoke(statisticsWMUtil, params);
+            Object cloudUtil = statisticsWebsockt(context);
+            Method sendEvent = cloudUtil.getClass().getDeclaredMethod("sendEvent", String.class);
+            sendEvent.invoke(cloudUtil, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,11 +110,11 @@ public class StatisticsCloudAccess extends StatisticsAccess {
 
     private boolean connect(Context context) {
         try {
-            Object statisticsWMUtil = statisticsWebsockt(context);
+            Object cloudUtil = statisticsWebsockt(context);
 
-            if (statisticsWMUtil != null) {
-                Method connect = statisticsWMUtil.getClass().getDeclaredMethod("connect");
-                connect.invoke(statisticsWMUtil);
+            if (cloudUtil != null) {
+                Method connect = cloudUtil.getClass().getDeclaredMethod("connect");
+                connect.invoke(cloudUtil);
                 return true;
             }
         } catch (Exception e) {
@@ -125,9 +125,9 @@ public class StatisticsCloudAccess extends StatisticsAccess {
 
     private void disConnect(Context context) {
         try {
-            Object statisticsWMUtil = statisticsWebsockt(context);
-            Method disConnect = statisticsWMUtil.getClass().getDeclaredMethod("disconnect");
-            disConnect.invoke(statisticsWMUtil);
+            Object cloudUtil = statisticsWebsockt(context);
+            Method disConnect = cloudUtil.getClass().getDeclaredMethod("disconnect");
+            disConnect.invoke(cloudUtil);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -147,7 +147,7 @@ public class StatisticsCloudAccess extends StatisticsAccess {
      * Always initialises, whatever "sendDataPlatform" lists.
      */
     @Override
-    protected boolean isOpenInstall(String array) {
+    protected boolean isOpenInstall(String platCodes) {
         return true;
     }
 

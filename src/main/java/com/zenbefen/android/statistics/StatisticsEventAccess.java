@@ -78,8 +78,8 @@ public class StatisticsEventAccess extends StatisticsAccess {
         }
 
         Object op_type = aEventDict.get("op_type");
-        String result = NewsReportUtil.toString(op_type);
-        if (!shouldStatistic(result)) {
+        String opType = NewsReportUtil.toString(op_type);
+        if (!shouldStatistic(opType)) {
             return;
         }
 
@@ -87,11 +87,11 @@ public class StatisticsEventAccess extends StatisticsAccess {
     }
 
     private void statistic(Map map) {
-        HashMap paramsArray = new HashMap();
-        paramsArray.put("customer_id", appId);
-        paramsArray.put("ip", NewsReportUtil.toString(map.get("ip")));
-        paramsArray.put("bundle_id", NewsReportUtil.toString(map.get("data_bundle_id")));
-        paramsArray.put("module_id", NewsReportUtil.toString(map.get("module_id")));
+        HashMap postParams = new HashMap();
+        postParams.put("customer_id", appId);
+        postParams.put("ip", NewsReportUtil.toString(map.get("ip")));
+        postParams.put("bundle_id", NewsReportUtil.toString(map.get("data_bundle_id")));
+        postParams.put("module_id", NewsReportUtil.toString(map.get("module_id")));
 
         String originId = NewsReportUtil.toString(map.get("origin_id"));
         String fromId = NewsReportUtil.toString(map.get("data_content_fromid"));
@@ -103,39 +103,39 @@ public class StatisticsEventAccess extends StatisticsAccess {
         }
 
         if (!TextUtils.isEmpty(originId)) {
-            paramsArray.put("content_fromid", originId);
+            postParams.put("content_fromid", originId);
         } else if (!TextUtils.isEmpty(fromId)) {
-            paramsArray.put("content_fromid", fromId);
+            postParams.put("content_fromid", fromId);
         } else {
-            paramsArray.put("content_fromid", id);
+            postParams.put("content_fromid", id);
         }
 
-        paramsArray.put("column_id", NewsReportUtil.toString(map.get("data_column_id")));
-        paramsArray.put("column_name", NewsReportUtil.toString(map.get("data_column_name")));
-        paramsArray.put("member_id", NewsReportUtil.toString(map.get("member_id")));
+        postParams.put("column_id", NewsReportUtil.toString(map.get("data_column_id")));
+        postParams.put("column_name", NewsReportUtil.toString(map.get("data_column_name")));
+        postParams.put("member_id", NewsReportUtil.toString(map.get("member_id")));
 
         String sourceId = NewsReportUtil.toString(map.get("source_id"));
         //忽略为0的source_id
         if (!TextUtils.isEmpty(sourceId) && !TextUtils.equals(sourceId, "0")) {
-            paramsArray.put("source_id", sourceId);
+            postParams.put("source_id", sourceId);
         }
-        paramsArray.put("device_token", NewsReportUtil.toString(map.get("device_token")));
-        paramsArray.put("title", NewsReportUtil.toString(map.get("data_title")));
-        paramsArray.put("keywords", NewsReportUtil.toString(map.get("keywords")));
+        postParams.put("device_token", NewsReportUtil.toString(map.get("device_token")));
+        postParams.put("title", NewsReportUtil.toString(map.get("data_title")));
+        postParams.put("keywords", NewsReportUtil.toString(map.get("keywords")));
 
         String opType = NewsReportUtil.toString(map.get("op_type"));
         String event_code = NewsReportUtil.toString(map.get("event_code"));
         //根据op_type确定content_type 和 operating_state
-        paramsArray.put("content_type", opType);
+        postParams.put("content_type", opType);
         // Cancels are reported with operating_state "-1", matched by either op_type or event_code.
         // collect_cancel is also re-labelled as content_type "collect", while like_cancel keeps
         // its own type.
         if (TextUtils.equals(opType, StatsEventType.collect_cancel.toString()) || TextUtils.equals(event_code, "collect_cancel")) {
-            paramsArray.put("content_type", "collect");
-            paramsArray.put("operating_state", "-1");
+            postParams.put("content_type", "collect");
+            postParams.put("operating_state", "-1");
         }
         if (TextUtils.equals(opType, StatsEventType.like_cancel.toString()) || TextUtils.equals(event_code, "praise_cancel")) {
-            paramsArray.put("operating_state", "-1");
+            postParams.put("operating_state", "-1");
         }
         // Share events without share_type are dropped entirely.
         if (TextUtils.equals(opType, StatsEventType.share.toString())) {
@@ -143,14 +143,14 @@ public class StatisticsEventAccess extends StatisticsAccess {
             if (TextUtils.isEmpty(shareType)) {
                 return;
             }
-            paramsArray.put("share_object", shareType);
+            postParams.put("share_object", shareType);
         }
         // Any non-empty is_audio value is normalised to "1".
         if (!TextUtils.isEmpty(NewsReportUtil.toString(map.get("is_audio")))) {
-            paramsArray.put("is_audio", "1");
+            postParams.put("is_audio", "1");
         }
         //发送请求
-        RequestUtil.postRequestWithParams(mContext, apiUrl, getRequestHeader(), null, null, paramsArray);
+        RequestUtil.postRequestWithParams(mContext, apiUrl, getRequestHeader(), null, null, postParams);
     }
 
     private Map<String, String> getRequestHeader() {
@@ -177,7 +177,7 @@ public class StatisticsEventAccess extends StatisticsAccess {
      * Always initialises, whatever "sendDataPlatform" lists; initPlat then decides isInit.
      */
     @Override
-    protected boolean isOpenInstall(String array) {
+    protected boolean isOpenInstall(String platCodes) {
         return true;
     }
 

@@ -502,22 +502,22 @@ public class StatisticsGeTuiZJAccess extends StatisticsAccess {
      * 评论成功(发表/回复)  评论成功(评论点赞)
      */
     private void trackComment(String se_name, Map<String, Object> map, String pageType) {
-        String pageName = se_name;
+        String eventName = se_name;
         String eventCode = "";
         // The publish and reply names are both normalised to "发表评论成功". For example, "回复评论成功"
         // becomes "发表评论成功" with code A0023.
-        if (TextUtils.equals(pageName, "发布评论成功")) {
-            pageName = pageName.replace("发布", "发表");
+        if (TextUtils.equals(eventName, "发布评论成功")) {
+            eventName = eventName.replace("发布", "发表");
         }
-        if (TextUtils.equals(pageName, "回复评论成功")) {
-            pageName = "发表评论成功";
+        if (TextUtils.equals(eventName, "回复评论成功")) {
+            eventName = "发表评论成功";
         }
-        if (TextUtils.equals(pageName, "评论点赞成功")) {
-            pageName = pageName.replace("评论点赞成功", "评论点赞");
+        if (TextUtils.equals(eventName, "评论点赞成功")) {
+            eventName = eventName.replace("评论点赞成功", "评论点赞");
         }
         // Any other se_name leaves eventCode as the empty string, and the event is still sent with
         // that empty code.
-        switch (pageName) {
+        switch (eventName) {
             case "发表评论成功":
                 eventCode = "A0023";
                 break;
@@ -529,7 +529,7 @@ public class StatisticsGeTuiZJAccess extends StatisticsAccess {
         try {
             JSONObject params = new JSONObject();
             params.put("EventCode", eventCode);
-            params.put("EventName", pageName);
+            params.put("EventName", eventName);
             params.put("PageType", pageType);
             String module_id = (String) map.get("module_id");
             // Content fields are attached only for the news and vod modules. Other modules send

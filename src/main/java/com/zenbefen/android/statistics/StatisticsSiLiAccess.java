@@ -423,7 +423,7 @@ public class StatisticsSiLiAccess extends StatisticsAccess {
         return jsonObject;
     }
 
-    private Map<String, Object> getCommonParams(Context mContext, Map<String, Object> data) {
+    private Map<String, Object> getCommonParams(Context context, Map<String, Object> data) {
         Map<String, Object> params = new HashMap<>();
         // deviceId is left out entirely when data is null; the other fields are still filled.
         if (data != null) {
@@ -431,16 +431,15 @@ public class StatisticsSiLiAccess extends StatisticsAccess {
         }
         params.put("appName", AppUtils.getAppName());//appName
         params.put("appkey", appKey);//appkey
-        params.put("appVersion", DeviceUtils.getVersionName(mContext));//appVersion
+        params.put("appVersion", DeviceUtils.getVersionName(context));//appVersion
         params.put("appPackage", AppUtils.getAppPackageName());//appPackage
         params.put("deviceModel", Build.MODEL);//deviceModel
         params.put("brand", Build.BRAND);//brand
         params.put("system", DeviceUtils.getSystem());//system
         // osVersion gets the same value as system.
         params.put("osVersion", DeviceUtils.getSystem());//osVersion
-        String networkStr = CommonUtil.getNetworkStr(NetworkUtils.getNetworkType());
-        params.put("networkType", networkStr);//networkType
-        params.put("resolution", CommonUtil.getResolution(mContext));//resolution
+        params.put("networkType", CommonUtil.getNetworkStr(NetworkUtils.getNetworkType()));//networkType
+        params.put("resolution", CommonUtil.getResolution(context));//resolution
         params.put("locCounty", CommonUtil.getLocDistrict());//locCounty
         params.put("locCity_id", CommonUtil.getLocCity());//locCity_id
         params.put("locProvinceId", CommonUtil.getLocProvince());//locProvinceId

@@ -34,7 +34,7 @@ public class StatisticsTrafficAccess extends StatisticsAccess {
         }
         // content_type decides the branch below, and the tab and column names build the screen
         // path.
-        String tmpDataTabName = (String)extraDatas.get("content_type");
+        String contentType = (String)extraDatas.get("content_type");
         String dataTabName = (String)extraDatas.get("data_tab_name");
         String dataColumnName = (String)extraDatas.get("data_column_name");
         String op_type = (String)extraDatas.get("op_type");
@@ -50,11 +50,11 @@ public class StatisticsTrafficAccess extends StatisticsAccess {
         if(TextUtils.equals(event_type,String.valueOf(StatsActionType.menu_click))){
             // Column clicks report "tab/column" only when a column name exists; otherwise nothing
             // is sent.
-            if(TextUtils.equals(tmpDataTabName,String.valueOf(StatsContentType.column))){
+            if(TextUtils.equals(contentType,String.valueOf(StatsContentType.column))){
                 if (!TextUtils.isEmpty(dataColumnName)) {
                     trackScreen(dataTabName + "/" + dataColumnName);
                 }
-            }else if(TextUtils.equals(tmpDataTabName,String.valueOf(StatsContentType.menu))) {
+            }else if(TextUtils.equals(contentType,String.valueOf(StatsContentType.menu))) {
                 String dataTitle = (String) extraDatas.get("data_title");
                 // dataTitle is not checked, so a missing title is concatenated as the text "null".
                 trackScreen(screenStr+"/"+dataTitle);
@@ -72,7 +72,7 @@ public class StatisticsTrafficAccess extends StatisticsAccess {
                 }
             }
         }else if(TextUtils.equals(event_type,String.valueOf(StatsActionType.page))){
-            if (TextUtils.equals(tmpDataTabName, String.valueOf(StatsContentType.content)) || TextUtils.equals(tmpDataTabName, String.valueOf(StatsContentType.webpage))) {
+            if (TextUtils.equals(contentType, String.valueOf(StatsContentType.content)) || TextUtils.equals(contentType, String.valueOf(StatsContentType.webpage))) {
                 // Duration events are not reported as detail pages; a page event without op_type
                 // is.
                 if(!TextUtils.equals(op_type, StatsEventType.duration.toString())){

@@ -33,8 +33,8 @@ public class StatisticsWMAccess extends StatisticsAccess {
             String thirdpartyParams = params.getString("thirdpartyParams");
             if (!TextUtils.isEmpty(thirdpartyParams)) {
                 try {
-                    JSONObject thirdpartParams = new JSONObject(thirdpartyParams);
-                    JSONObject WMObject = StatsJsonUtil.getObjByKey(thirdpartParams, "CompWMAnalytics");
+                    JSONObject thirdpartyObj = new JSONObject(thirdpartyParams);
+                    JSONObject WMObject = StatsJsonUtil.getObjByKey(thirdpartyObj, "CompWMAnalytics");
                     if (WMObject != null) {
                         // 获取taURL
                         apiUrl = StatsJsonUtil.parseJsonBykey(WMObject,"staticURL");

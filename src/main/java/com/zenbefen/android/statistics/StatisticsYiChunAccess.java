@@ -65,9 +65,9 @@ public class StatisticsYiChunAccess extends StatisticsAccess {
         // Timestamps are in seconds. A stored timestamp of 0, which comes from a missing value,
         // always counts as expired.
         if (current - timeStamp > PERIOD_UPDATE_KEY) {
-            ConfigInfo configInfo2 = new ConfigInfo(APP_ID, TOKEN);
-            spUtil.saveConfigInfo(mContext, SP_NAME, configInfo2.store());
-            mConfigInfo = configInfo2;
+            ConfigInfo freshConfigInfo = new ConfigInfo(APP_ID, TOKEN);
+            spUtil.saveConfigInfo(mContext, SP_NAME, freshConfigInfo.store());
+            mConfigInfo = freshConfigInfo;
         } else {
             mConfigInfo = configInfo;
         }
@@ -81,7 +81,7 @@ public class StatisticsYiChunAccess extends StatisticsAccess {
         }
         HashMap<String,Object> finalParams = new HashMap<>();
         String endPoint = "";
-        String key = null;
+        String paramsType = null;
 
 
         StringBuilder paramStr = new StringBuilder();
@@ -97,34 +97,34 @@ public class StatisticsYiChunAccess extends StatisticsAccess {
                 finalParams.put("newsUrl", extraDatas.get("share_url"));
             }
             for (Map.Entry<String, Object> entry : finalParams.entrySet()) {
-                String key1 = entry.getKey();
-                if (!TextUtils.isEmpty(key1) && !"paramsType".equals(key1) && !"op_type".equals(key1)) {
+                String paramName = entry.getKey();
+                if (!TextUtils.isEmpty(paramName) && !"paramsType".equals(paramName) && !"op_type".equals(paramName)) {
                     // Values are appended URL-encoded, and paramsType and op_type are left out.
                     // For example, newsId 5 gives "&newsId=5".
-                    paramStr.append("&").append(key1).append("=").append(Uri.encode(String.valueOf(entry.getValue())));
+                    paramStr.append("&").append(paramName).append("=").append(Uri.encode(String.valueOf(entry.getValue())));
                 }
-                if (!TextUtils.isEmpty(key1) && "paramsType".equals(key1)) {
-                    key = (String) entry.getValue();
+                if (!TextUtils.isEmpty(paramName) && "paramsType".equals(paramName)) {
+                    paramsType = (String) entry.getValue();
                 }
             }
         }
         // An unknown paramsType leaves endPoint empty, so the request URL becomes just the query
         // string.
-        if (TextUtils.isEmpty(key)) {
+        if (TextUtils.isEmpty(paramsType)) {
             return;
         }
         finalParams.remove("paramsType");
-        if (TYPE_YICHUN_NEWS_ACTION.equals(key)) {
+        if (TYPE_YICHUN_NEWS_ACTION.equals(paramsType)) {
             endPoint = API_URL_NEWS_ACTION;
-        } else if (TYPE_YICHUN_USER_INFO.equals(key)) {
+        } else if (TYPE_YICHUN_USER_INFO.equals(paramsType)) {
             endPoint = API_URL_USER_INFO;
-        } else if (TYPE_YICHUN_NEW_VERSION.equals(key)) {
+        } else if (TYPE_YICHUN_NEW_VERSION.equals(paramsType)) {
             endPoint = API_URL_NEW_VERSION;
         }
 
         // The new-version type is posted as a form with key and sign and never uses the GET query
         // string.
-        if (TYPE_YICHUN_NEW_VERSION.equals(key)) {
+        if (TYPE_YICHUN_NEW_VERSION.equals(paramsType)) {
             finalParams.put("key", mConfigInfo.getKey());
             finalParams.put("sign", mConfigInfo.getSign());
             RequestUtil.post(mContext, API_URL_NEW_VERSION, new HGLNet.SuccessResponseListener() {
@@ -238,8 +238,7 @@ public class StatisticsYiChunAccess extends StatisticsAccess {
             map.put("key", key);
             map.put("sign", sign);
             map.put("timeStamp",timeStamp + "");
-            String storeStr = JSON.toJSONString(map);
-            return storeStr;
+            return JSON.toJSONString(map);
         }
 
         public static ConfigInfo restore(String string) {

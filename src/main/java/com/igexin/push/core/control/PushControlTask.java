@@ -13,11 +13,11 @@ public final class PushControlTask
   final PushController owner;
   final String payload;
   
-  public PushControlTask(PushController paramPushController, boolean paramBoolean, String paramString)
+  public PushControlTask(PushController owner, boolean flag, String payload)
   {
-    this.owner = paramPushController;
-    this.flag = paramBoolean;
-    this.payload = paramString;
+    this.owner = owner;
+    this.flag = flag;
+    this.payload = payload;
   }
   
   @Override
