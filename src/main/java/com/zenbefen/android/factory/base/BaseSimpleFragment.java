@@ -98,7 +98,7 @@ public class BaseSimpleFragment extends Fragment implements HGLActionBar.OnMenuC
             if (content.getParent() instanceof ViewGroup) {
                 ((ViewGroup) content.getParent()).removeView(content);
             }
-            body.addView(content, new FrameLayout.LayoutParams(-1, -1));
+            body.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         body.addView(request);
         body.addView(failure);
@@ -106,11 +106,11 @@ public class BaseSimpleFragment extends Fragment implements HGLActionBar.OnMenuC
             LinearLayout root = new LinearLayout(mContext);
             root.setOrientation(LinearLayout.VERTICAL);
             root.addView(actionBar);
-            root.addView(body, new LinearLayout.LayoutParams(-1, 0, 1));
+            root.addView(body, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
             return root;
         }
         FrameLayout root = new FrameLayout(mContext);
-        root.addView(body, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(body, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         root.addView(actionBar);
         return root;
     }

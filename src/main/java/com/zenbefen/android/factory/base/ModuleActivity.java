@@ -50,7 +50,7 @@ public class ModuleActivity extends BaseSlidingActivity implements HomeEvent {
             TextView text = new TextView(this);
             text.setGravity(Gravity.CENTER);
             text.setText(sign + "/" + className);
-            container.addView(text, new FrameLayout.LayoutParams(-1, -1));
+            container.addView(text, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             return;
         }
         Bundle args = new Bundle(bundle);

@@ -67,7 +67,7 @@ public class Contribute11DataPagerView extends LinearLayout {
                 }
             }
         });
-        addView(pagerView, new LayoutParams(-1, -1));
+        addView(pagerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setListLoadCall(RecyclerDataLoadListener dataLoadListener) {
@@ -97,12 +97,12 @@ public class Contribute11DataPagerView extends LinearLayout {
             LinearLayout page = new LinearLayout(mContext);
             page.setOrientation(VERTICAL);
             RelativeLayout sliderLayout = new RelativeLayout(mContext);
-            page.addView(sliderLayout, new LayoutParams(-1, -2));
+            page.addView(sliderLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             RecyclerViewLayout list = new RecyclerViewLayout(mContext);
             list.setListLoadCall(dataLoadListener);
             list.setBackgroundColor(ConfigureUtils.getMultiColor(module_data, "attrs/listBackground", "#ffffff"));
             list.setAdapter(new ModContributeStyle11Adapter(mContext, sign));
-            page.addView(list, new LayoutParams(-1, 0, 1));
+            page.addView(list, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
             pages.add(page);
             lists.add(list);
             sliderLayouts.add(sliderLayout);

@@ -340,8 +340,7 @@ public class Contribute11TabsView extends RelativeLayout {
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            ViewHolder holder = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.contribute11_tabs_item_layout, parent, false));
-            return holder;
+            return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.contribute11_tabs_item_layout, parent, false));
         }
 
         @Override
@@ -404,8 +403,7 @@ public class Contribute11TabsView extends RelativeLayout {
     }
 
     public RecyclerViewLayout getCurrentList() {
-        RecyclerViewLayout list = (RecyclerViewLayout) views.get(index);
-        return list;
+        return (RecyclerViewLayout) views.get(index);
     }
 
 }

@@ -112,17 +112,16 @@ public class SearchStyle1Item3 extends SearchStyle1BaseItem {
 
     /**
      * Three thumbnails share one row, so each side is a third of the screen width minus
-     * Util.toDip(30) and Util.dip2px(40) of padding; the cast binds before the division, so the
-     * result truncates toward zero.
+     * Util.toDip(30) and Util.dip2px(40) of padding.
      */
-    private int indexpic_h = (int) (Variable.WIDTH - Util.toDip(30) - Util.dip2px(40)) / 3;
-    private int indexpic_w = (int) (Variable.WIDTH - Util.toDip(30) - Util.dip2px(40)) / 3;
+    private int indexpic_h = (Variable.WIDTH - Util.toDip(30) - Util.dip2px(40)) / 3;
+    private int indexpic_w = (Variable.WIDTH - Util.toDip(30) - Util.dip2px(40)) / 3;
     /**
      * The single large image keeps a 5:3 ratio: height is 0.6 of the width computed below, e.g. a
      * 1000 px usable width gives a 600 px height.
      */
     private int index_big_h = (int) ((Variable.WIDTH - Util.toDip(30) - Util.dip2px(32)) * (0.6));
-    private int index_big_w = (int) (Variable.WIDTH - Util.toDip(30) - Util.dip2px(32));
+    private int index_big_w = Variable.WIDTH - Util.toDip(30) - Util.dip2px(32);
 
     public SearchStyle1Item3(Context context, ViewGroup parent) {
         super(context, LayoutInflater.from(context).inflate(R.layout.search1_result_post, parent, false));

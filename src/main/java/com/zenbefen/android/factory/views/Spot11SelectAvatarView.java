@@ -34,10 +34,10 @@ public class Spot11SelectAvatarView extends LinearLayout {
         // gives default ones.
         rootView = LayoutInflater.from(context).inflate(R.layout.spot11_select_avatar_layout, null);
 
-        select_gallery_layout = (LinearLayout) rootView.findViewById(R.id.select_gallery_layout);
-        select_camera_layout = (LinearLayout) rootView.findViewById(R.id.select_camera_layout);
-        cancle = (TextView) rootView.findViewById(R.id.dialog_cancel_btn);
-        dialog_title = (TextView) rootView.findViewById(R.id.dialog_title);
+        select_gallery_layout = rootView.findViewById(R.id.select_gallery_layout);
+        select_camera_layout = rootView.findViewById(R.id.select_camera_layout);
+        cancle = rootView.findViewById(R.id.dialog_cancel_btn);
+        dialog_title = rootView.findViewById(R.id.dialog_title);
 
         dialog_title.setText(title);
 

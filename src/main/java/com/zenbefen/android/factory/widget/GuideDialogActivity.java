@@ -38,7 +38,7 @@ public class GuideDialogActivity extends Activity {
 
     private void initView() {
         setContentView(R.layout.activity_guide_dialog);
-        rootView = (RelativeLayout) findViewById(R.id.rootview);
+        rootView = findViewById(R.id.rootview);
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

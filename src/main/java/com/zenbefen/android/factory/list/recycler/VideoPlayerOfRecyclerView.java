@@ -49,11 +49,11 @@ public class VideoPlayerOfRecyclerView {
         public ListVideoPlayer(Context context) {
             super(context);
             videoView = new VideoView(context);
-            addView(videoView, new LayoutParams(-1, -1, Gravity.CENTER));
+            addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
             ImageView full = new ImageView(context);
             full.setImageResource(R.drawable.harvest5_video_full);
             full.setOnClickListener(v -> updateOrientationPortraitFull());
-            addView(full, new LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.END));
+            addView(full, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
         }
 
         public void setVideoVerticalFullListener(VideoOrientationPortraitFullListener listener) {
@@ -187,7 +187,7 @@ public class VideoPlayerOfRecyclerView {
      * Portrait fullscreen: the container fills the page.
      */
     public void updateVericalFull() {
-        resize(-1, -1);
+        resize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         container.setTranslationX(0);
         container.setTranslationY(0);
     }
@@ -201,7 +201,7 @@ public class VideoPlayerOfRecyclerView {
     }
 
     private void resize(int playerWidth, int playerHeight) {
-        container.getLayoutParams().height = playerHeight == -1 ? -1 : -2;
+        container.getLayoutParams().height = playerHeight == ViewGroup.LayoutParams.MATCH_PARENT ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
         container.requestLayout();
         videoPlayer.setLayoutParams(new FrameLayout.LayoutParams(playerWidth, playerHeight));
     }

@@ -41,8 +41,8 @@ public class RecyclerViewLayout extends FrameLayout implements RecyclerListener 
         refreshLayout = new SwipeRefreshLayout(context);
         recyclerView = new RecyclerView(context);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        refreshLayout.addView(recyclerView, new LayoutParams(-1, -1));
-        addView(refreshLayout, new LayoutParams(-1, -1));
+        refreshLayout.addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(refreshLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         LayoutInflater inflater = LayoutInflater.from(context);
         emptyView = inflater.inflate(R.layout.empty_layout, this, false);
         failureView = inflater.inflate(R.layout.loading_failure_layout, this, false);

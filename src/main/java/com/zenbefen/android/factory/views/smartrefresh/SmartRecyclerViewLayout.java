@@ -49,7 +49,7 @@ public class SmartRecyclerViewLayout extends RecyclerViewLayout implements Smart
      * Puts the view above the rows, scrolling with them.
      */
     public void setHeaderView(final View header) {
-        header.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        header.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         RecyclerView.Adapter<RecyclerView.ViewHolder> headerAdapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -2,7 +2,6 @@ package com.zenbefen.android.factory.views.smartrefresh;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,17 +81,17 @@ public class SmartScrollView extends RelativeLayout {
         initExtendHeaderStyle();
 
         request_layout = (LinearLayout) layoutInflater.inflate(R.layout.request_loading_layout, null);
-        mRequestLayout = (LinearLayout) request_layout.findViewById(R.id.request_layout);
-        request_loading_iv = (ImageView) request_layout.findViewById(R.id.request_loading_iv);
+        mRequestLayout = request_layout.findViewById(R.id.request_layout);
+        request_loading_iv = request_layout.findViewById(R.id.request_loading_iv);
 
         failure_layout = (LinearLayout) layoutInflater.inflate(R.layout.loading_failure_layout, null);
-        failure_retry_text = (TextView) failure_layout.findViewById(R.id.failure_retry_text);
-        failure_imageView = (ImageView) failure_layout.findViewById(R.id.failure_imageView);
-        failure_retry_tip = (TextView) failure_layout.findViewById(R.id.failure_retry_tip);
+        failure_retry_text = failure_layout.findViewById(R.id.failure_retry_text);
+        failure_imageView = failure_layout.findViewById(R.id.failure_imageView);
+        failure_retry_tip = failure_layout.findViewById(R.id.failure_retry_tip);
 
         empty_layout = (RelativeLayout) layoutInflater.inflate(R.layout.empty_layout, null);
-        empty_layout_text_tv = (TextView) empty_layout.findViewById(R.id.empty_layout_text);
-        empty_layout_img_iv = (ImageView) empty_layout.findViewById(R.id.empty_layout_img);
+        empty_layout_text_tv = empty_layout.findViewById(R.id.empty_layout_text);
+        empty_layout_img_iv = empty_layout.findViewById(R.id.empty_layout_img);
 
         LayoutParams lp = new LayoutParams(Util.toDip(200), Util.toDip(200));
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -162,8 +161,7 @@ public class SmartScrollView extends RelativeLayout {
 
     @SuppressLint("ResourceType")
     private void startRequestLoadingAnimation() {
-        Drawable requstLoadingDrawable = Util.getRequestLoading(context);
-        request_loading_iv.setImageDrawable(requstLoadingDrawable);
+        request_loading_iv.setImageDrawable(Util.getRequestLoading(context));
     }
 
     public void showSuccess() {

@@ -75,11 +75,11 @@ public class SimplePagerViewOfTabLayout extends LinearLayout {
         tabBar = new HorizontalScrollView(context);
         tabBar.setHorizontalScrollBarEnabled(false);
         tabsLayout = new LinearLayout(context);
-        tabBar.addView(tabsLayout, new ViewGroup.LayoutParams(-2, -1));
-        addView(tabBar, new LayoutParams(-1, SizeUtils.dp2px(40)));
+        tabBar.addView(tabsLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        addView(tabBar, new LayoutParams(LayoutParams.MATCH_PARENT, SizeUtils.dp2px(40)));
         viewPager = new MyViewPager(context);
         viewPager.setId(View.generateViewId());
-        addView(viewPager, new LayoutParams(-1, 0, 1));
+        addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -110,7 +110,7 @@ public class SimplePagerViewOfTabLayout extends LinearLayout {
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(SizeUtils.dp2px(12), 0, SizeUtils.dp2px(12), 0);
             tab.setOnClickListener(v -> viewPager.setCurrentItem(position));
-            tabsLayout.addView(tab, new LayoutParams(-2, -1));
+            tabsLayout.addView(tab, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
         if (viewPager.getAdapter() == null) {
             viewPager.setAdapter(adapter);

@@ -70,8 +70,7 @@ public class TabColumnAdapter extends DragBaseRecyclerAdapter {
     public TabViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         View itemView = LayoutInflater.from(mContext).inflate(res, parent, false);
-        TabViewHolder holder = new TabViewHolder(itemView);
-        return holder;
+        return new TabViewHolder(itemView);
     }
 
     @Override
@@ -164,9 +163,9 @@ public class TabColumnAdapter extends DragBaseRecyclerAdapter {
         // overwritten, not copied.
         hideList.clear();
         for (Map.Entry<String, List> entry : hideColumnMap.entrySet()) {
-            List hideThreadBeans = entry.getValue();
-            if (hideThreadBeans != null) {
-                hideList.addAll(hideThreadBeans);
+            List hideColumns = entry.getValue();
+            if (hideColumns != null) {
+                hideList.addAll(hideColumns);
             }
         }
         return hideList;
@@ -204,17 +203,17 @@ public class TabColumnAdapter extends DragBaseRecyclerAdapter {
         String tempStr = "";
         for (Map.Entry<String, List> entry : hideColumnMap.entrySet()) {
             String key = entry.getKey(); //父标签的Id
-            List hideThreadBeans = entry.getValue();
+            List hideColumns = entry.getValue();
             // The map's own list object is cleared, so if the argument is that same list it will
             // be emptied before it is scanned.
-            hideThreadBeans.clear();
+            hideColumns.clear();
             for (Object object : list) {
                 if (object instanceof TagBean) {
                     TagBean bean = (TagBean) object;
                     if (TextUtils.equals(key, bean.getFather_id())) {
-                        hideThreadBeans.add(bean);
+                        hideColumns.add(bean);
                         if (!TextUtils.equals(tempStr, key)) {
-                            hideColumnMap.put(key, hideThreadBeans);
+                            hideColumnMap.put(key, hideColumns);
                             tempStr = key;
                         }
                     }

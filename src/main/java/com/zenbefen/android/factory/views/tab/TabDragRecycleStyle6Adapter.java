@@ -52,8 +52,7 @@ public class TabDragRecycleStyle6Adapter extends DragBaseRecyclerAdapter {
     public TabViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         View itemView = LayoutInflater.from(mContext).inflate(res, parent, false);
-        TabViewHolder holder = new TabViewHolder(itemView);
-        return holder;
+        return new TabViewHolder(itemView);
     }
 
     @Override

@@ -133,8 +133,8 @@ public class TabSortStyle6Layout extends TabSortBaseViewNew {
                 tishi.addButton(Util.getString(R.string.app_cancel), null);
                 tishi.addButton(Util.getString(R.string.app_confirm), new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
-                        AutoTrackerAgent.onViewClick(arg0);
+                    public void onClick(View view) {
+                        AutoTrackerAgent.onViewClick(view);
                         // Reset rebuilds every column from netList, pushes the result into both
                         // adapters, and saves right away.
                         columnSortUtil.updateAllColumn(netList);

@@ -36,20 +36,20 @@ public class SliderImageViewBase extends RelativeLayout {
     public SliderImageViewBase(Context context) {
         super(context);
         pager = new ViewPager(context);
-        addView(pager, new LayoutParams(-1, -1));
+        addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         titleView = new TextView(context);
         titleView.setTextColor(Color.WHITE);
         titleView.setBackgroundColor(0x66000000);
         titleView.setSingleLine(true);
         titleView.setPadding(SizeUtils.dp2px(10), SizeUtils.dp2px(5), SizeUtils.dp2px(50), SizeUtils.dp2px(5));
-        LayoutParams titleParams = new LayoutParams(-1, -2);
+        LayoutParams titleParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         titleParams.addRule(ALIGN_PARENT_BOTTOM);
         addView(titleView, titleParams);
         indicatorView = new TextView(context);
         indicatorView.setTextColor(Color.WHITE);
         indicatorView.setGravity(Gravity.CENTER);
         indicatorView.setPadding(SizeUtils.dp2px(10), SizeUtils.dp2px(5), SizeUtils.dp2px(10), SizeUtils.dp2px(5));
-        LayoutParams indicatorParams = new LayoutParams(-2, -2);
+        LayoutParams indicatorParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         indicatorParams.addRule(ALIGN_PARENT_BOTTOM);
         indicatorParams.addRule(ALIGN_PARENT_RIGHT);
         addView(indicatorView, indicatorParams);
