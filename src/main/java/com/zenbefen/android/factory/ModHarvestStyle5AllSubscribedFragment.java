@@ -145,12 +145,12 @@ public class ModHarvestStyle5AllSubscribedFragment extends BaseFragment implemen
     }
 
     private void initView() {
-        video_container = (ViewGroup) mContentView.findViewById(R.id.video_container);
-        submit_login_btn = (Button) mContentView.findViewById(R.id.submit_login_btn);
+        video_container = mContentView.findViewById(R.id.video_container);
+        submit_login_btn = mContentView.findViewById(R.id.submit_login_btn);
         submit_login_btn.setBackgroundDrawable(getModuleIconSelector());
-        login_layout = (LinearLayout) mContentView.findViewById(R.id.login_layout);
+        login_layout = mContentView.findViewById(R.id.login_layout);
 
-        smartRecyclerViewLayout = (SmartRecyclerViewLayout) mContentView.findViewById(R.id.smartRecyclerViewLayout);
+        smartRecyclerViewLayout = mContentView.findViewById(R.id.smartRecyclerViewLayout);
         smartRecyclerViewLayout.setSmartRecycleDataLoadListener(this);
 
         adapter = new ModHarvestStyle5Adapter(mContext, module_data, sign, getClass().getName());
@@ -275,8 +275,8 @@ public class ModHarvestStyle5AllSubscribedFragment extends BaseFragment implemen
 
         @Override
         public ArrayList<SubscribeBean> call() {
-            String sb = DataRequestUtil.getInstance(ContextUtils.getApplicationContext()).getResponse(ContextUtils.getApplicationContext(), url, 3000, null, null);
-            return Harvest5JsonUtil.getSubscribeList(sb, "");
+            String json = DataRequestUtil.getInstance(ContextUtils.getApplicationContext()).getResponse(ContextUtils.getApplicationContext(), url, 3000, null, null);
+            return Harvest5JsonUtil.getSubscribeList(json, "");
 
         }
     }

@@ -59,7 +59,7 @@ public class ModHarvestStyle5SubscribeListFragment extends BaseSimpleFragment im
 
 
     @Override
-    protected View getContentView(LayoutInflater mInflater) {
+    protected View getContentView(LayoutInflater inflater) {
         if (getArguments() != null) {
             // mxu_params may override this id. When it carries an "id" key, that value wins.
             sort_id = getArguments().getString("id", "");

@@ -145,12 +145,12 @@ public class ModShortVideoStyle8CreateCommentActivity extends Activity {
 
         mContent.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -212,10 +212,10 @@ public class ModShortVideoStyle8CreateCommentActivity extends Activity {
     }
 
     protected void initViews() {
-        mSubmitTv = (TextView) findViewById(R.id.comment_submit_to);
-        comment_submit_cancel = (TextView) findViewById(R.id.comment_submit_cancel);
-        ll_comment_layout = (LinearLayout) findViewById(R.id.ll_comment_layout);
-        mContent = (EditText) findViewById(R.id.comment_edit_input);
+        mSubmitTv = findViewById(R.id.comment_submit_to);
+        comment_submit_cancel = findViewById(R.id.comment_submit_cancel);
+        ll_comment_layout = findViewById(R.id.ll_comment_layout);
+        mContent = findViewById(R.id.comment_edit_input);
         if (isReply == 1) {
             mContent.setHint(getString(R.string.comment_create_hint2));
         }

@@ -265,7 +265,7 @@ public class ModShortVideoStyle8ListFragment extends BaseFragment implements Rec
             String url = ConfigureUtils.getUrl(api_data, "contribute_detail", params);
             mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
                 @Override
-                public void successResponse(String headSet) {
+                public void successResponse(String response) {
 
                 }
             }, new HGLNet.ErrorResponseListener() {
@@ -282,19 +282,19 @@ public class ModShortVideoStyle8ListFragment extends BaseFragment implements Rec
     /**
      * 上报列表页点击
      */
-    private void reportClickEventNew(ShortVideo8Bean videoBeens) {
+    private void reportClickEventNew(ShortVideo8Bean videoBean) {
         // A null item still sends the report, with a null bean.
         CloudStatisticsShareBean cloudStatisticsShareBean = null;
-        if (videoBeens != null) {
+        if (videoBean != null) {
             cloudStatisticsShareBean = new CloudStatisticsShareBean();
-            cloudStatisticsShareBean.setId(videoBeens.getId());
-            cloudStatisticsShareBean.setContent_id(videoBeens.getId());
-            cloudStatisticsShareBean.setModule_id(videoBeens.getModule_id());
+            cloudStatisticsShareBean.setId(videoBean.getId());
+            cloudStatisticsShareBean.setContent_id(videoBean.getId());
+            cloudStatisticsShareBean.setModule_id(videoBean.getModule_id());
             cloudStatisticsShareBean.setBundle_id("contribute");
-            cloudStatisticsShareBean.setTitle(videoBeens.getTitle());
-            cloudStatisticsShareBean.setColumn_id(videoBeens.getColumn_id());
-            cloudStatisticsShareBean.setColumn_name(videoBeens.getColumn_name());
-            cloudStatisticsShareBean.setPublish_time(videoBeens.getPublish_time());
+            cloudStatisticsShareBean.setTitle(videoBean.getTitle());
+            cloudStatisticsShareBean.setColumn_id(videoBean.getColumn_id());
+            cloudStatisticsShareBean.setColumn_name(videoBean.getColumn_name());
+            cloudStatisticsShareBean.setPublish_time(videoBean.getPublish_time());
         }
         HGLNewsReport.sendNewsReportWithDict(NewsReportDataUtil.getContentDataParams(mContext, cloudStatisticsShareBean, "click"));
     }

@@ -126,10 +126,10 @@ public class ModSpotStyle11CreateAnonymousActivity extends BaseFragmentActivity 
     }
 
     private void initViews() {
-        mNickConfirmTv = (TextView) findViewById(R.id.nick_confirm_tv);
-        mNickCancleTv = (TextView) findViewById(R.id.nick_cancle_tv);
-        mNickNameTv = (TextView) findViewById(R.id.nick_name_tv);
-        mNickAvatarIv = (CircleImageView) findViewById(R.id.nick_avatar_iv);
+        mNickConfirmTv = findViewById(R.id.nick_confirm_tv);
+        mNickCancleTv = findViewById(R.id.nick_cancle_tv);
+        mNickNameTv = findViewById(R.id.nick_name_tv);
+        mNickAvatarIv = findViewById(R.id.nick_avatar_iv);
 
         mNickCancleTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -179,7 +179,7 @@ public class ModSpotStyle11CreateAnonymousActivity extends BaseFragmentActivity 
             }
         });
 
-        mNickNameEt = (EditText) findViewById(R.id.nick_name_edit_input);
+        mNickNameEt = findViewById(R.id.nick_name_edit_input);
     }
 
 
@@ -243,10 +243,10 @@ public class ModSpotStyle11CreateAnonymousActivity extends BaseFragmentActivity 
      */
     public void goHandelAvatarFile(ImageView imgAvatar, int requestCode, int resultCode, Intent data) {
         Bitmap bitmap = null;
-        ContentResolver mContentResolver = mContext.getContentResolver();
+        ContentResolver contentResolver = mContext.getContentResolver();
 
-        // -1 is Activity.RESULT_OK; cancelled or failed results leave the avatar untouched.
-        if (-1 == resultCode) {
+        // Cancelled or failed results leave the avatar untouched.
+        if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
                 case IMAGE_CAPTURE_CODE:
 
@@ -259,7 +259,7 @@ public class ModSpotStyle11CreateAnonymousActivity extends BaseFragmentActivity 
                     if (data != null) {
                         if (data.getData() != null) {
                             try {
-                                Uri mImageCaptureUri = data.getData();
+                                Uri imageUri = data.getData();
                                 String[] proj = {MediaStore.Images.Media.DATA};
                                 // A file Uri already holds the path after its "///" prefix, so no
                                 // lookup is needed.
@@ -269,9 +269,9 @@ public class ModSpotStyle11CreateAnonymousActivity extends BaseFragmentActivity 
                                     // From KitKat onward gallery Uris may be document Uris, which
                                     // need a helper instead of a plain DATA query.
                                     if (mIsKitKat) {
-                                        avatarPath = ImagePathUtil.getPath(mContext, mImageCaptureUri);
+                                        avatarPath = ImagePathUtil.getPath(mContext, imageUri);
                                     } else {
-                                        cursor = mContentResolver.query(mImageCaptureUri, proj, null, null, null);
+                                        cursor = contentResolver.query(imageUri, proj, null, null, null);
                                         cursor.moveToFirst();
                                         avatarPath = cursor.getString(cursor.getColumnIndex(proj[0]));
                                     }

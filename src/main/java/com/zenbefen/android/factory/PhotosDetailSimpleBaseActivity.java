@@ -97,19 +97,19 @@ public abstract class PhotosDetailSimpleBaseActivity extends BaseSlidingActivity
     protected abstract int getResId();
 
     protected void initView() {
-        mViewPager = (MyViewPager) findViewById(R.id.photo_viewpager);
-        mTitle = (TextView) findViewById(R.id.photo_title);
-        mIndex = (TextView) findViewById(R.id.photo_index);
-        mIndexTotal = (TextView) findViewById(R.id.photo_index_total);
-        mBrief = (TextView) findViewById(R.id.photo_brief);
+        mViewPager = findViewById(R.id.photo_viewpager);
+        mTitle = findViewById(R.id.photo_title);
+        mIndex = findViewById(R.id.photo_index);
+        mIndexTotal = findViewById(R.id.photo_index_total);
+        mBrief = findViewById(R.id.photo_brief);
         mBriefLayout = findViewById(R.id.photo_brief_layout);
-        mRelateLayout = (LinearLayout) findViewById(R.id.photo_relate_layout);
+        mRelateLayout = findViewById(R.id.photo_relate_layout);
         ((ViewGroup) findViewById(R.id.photo_actionbar_layout)).addView(actionBar);
 
-        ViewGroup bottom = (ViewGroup) findViewById(R.id.photo_bottom_layout);
+        ViewGroup bottom = findViewById(R.id.photo_bottom_layout);
         bottomLayout = bottom.getLayoutParams().height;
         detailBottomView = new NewsDetailBottomView(mContext);
-        bottom.addView(detailBottomView, new ViewGroup.LayoutParams(-1, -1));
+        bottom.addView(detailBottomView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // the share icon follows the comment entry only where the module says so
         Util.setVisibility(detailBottomView.getShare(), shareFollowIsComment ? View.VISIBLE : View.GONE);
         detailBottomView.getComment().setOnClickListener(v -> checkComment());
@@ -359,7 +359,7 @@ public abstract class PhotosDetailSimpleBaseActivity extends BaseSlidingActivity
             ImageView image = new ImageView(mContext);
             image.setScaleType(ImageView.ScaleType.FIT_CENTER);
             ImageLoaderUtil.loadingImg(mContext, bean.getImgs().get(position).getUrl(), image, ImageLoaderUtil.loading_400);
-            container.addView(image, -1, -1);
+            container.addView(image, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return image;
         }
 

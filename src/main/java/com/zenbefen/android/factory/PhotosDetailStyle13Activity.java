@@ -71,11 +71,11 @@ public class PhotosDetailStyle13Activity extends PhotosDetailSimpleBaseActivity 
         // The share-image layout is looked up before super.initView(), so the base class already
         // sees it there; without the flag the field stays unset.
         if (module_share_pic) {
-            mShareImgLayout = (LinearLayout) findViewById(R.id.share_img_layout);
+            mShareImgLayout = findViewById(R.id.share_img_layout);
         }
         super.initView();
-        photo_pager_tip = (TextView) findViewById(R.id.photo_pager_tip);
-        mLikeTipsTv = (TextView) findViewById(R.id.like_tips_tv);
+        photo_pager_tip = findViewById(R.id.photo_pager_tip);
+        mLikeTipsTv = findViewById(R.id.like_tips_tv);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class PhotosDetailStyle13Activity extends PhotosDetailSimpleBaseActivity 
             ThemeUtil.setImageResource(mContext, mRightMenuImg, R.drawable.newsdetail13_tuji_more);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(Util.toDip(37), Util.toDip(25));
             mRightMenuImg.setLayoutParams(lp);
-            actionBar.addMenu(11, mRightMenuImg, false);
+            actionBar.addMenu(MENU_MORE, mRightMenuImg, false);
         }
     }
 
@@ -234,14 +234,14 @@ public class PhotosDetailStyle13Activity extends PhotosDetailSimpleBaseActivity 
                 // The tip first bounces 150px left over one second, then fades out in 440ms while
                 // moving on to 250px left.
                 ObjectAnimator animFly1 = ObjectAnimator.ofFloat(mLikeTipsTv, "translationX", 0, -150);
-                ObjectAnimator animScale = ObjectAnimator.ofFloat(mLikeTipsTv, "alpha", 1, 0);
+                ObjectAnimator animFade = ObjectAnimator.ofFloat(mLikeTipsTv, "alpha", 1, 0);
                 ObjectAnimator animFly2 = ObjectAnimator.ofFloat(mLikeTipsTv, "translationX", -150, -250);
                 animFly1.setInterpolator(new BounceInterpolator());
                 animFly1.setDuration(1000);
-                animScale.setDuration(440);
+                animFade.setDuration(440);
                 AnimatorSet animatorSet = new AnimatorSet();
-                animatorSet.play(animFly1).before(animScale);
-                animatorSet.play(animScale).with(animFly2);
+                animatorSet.play(animFly1).before(animFade);
+                animatorSet.play(animFade).with(animFly2);
                 animatorSet.start();
             }
             if (bean != null) {

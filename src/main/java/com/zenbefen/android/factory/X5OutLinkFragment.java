@@ -39,6 +39,7 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.statistics.NewsReportDataUtil;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.views.actionbar.HGLActionBar;
 import com.zenbefen.android.factory.views.comp.web.CompWebBase;
 import com.zenbefen.android.factory.views.comp.web.ICompWebCallBack;
 import com.zenbefen.android.statistics.HGLNewsReport;
@@ -103,11 +104,11 @@ public class X5OutLinkFragment extends BaseSimpleFragment {
             mUrl = bundle.getString("outLink");
             isModSignUp = bundle.getBoolean("is_sign_up", false);
             mCurrentUrl = mUrl;
-            String url = bundle.getString("mxu_params");
+            String mxuParams = bundle.getString("mxu_params");
             // mxu_params is only inspected for the literal "showProgress=0". Any other value
             // leaves the progress bar shown.
-            if (!Util.isEmpty(url)) {
-                isHideProgress = url.contains("showProgress=0");
+            if (!Util.isEmpty(mxuParams)) {
+                isHideProgress = mxuParams.contains("showProgress=0");
             }
             fromPage = bundle.getString(Constants.H5_FROM_PAGE_FLAG);
             statisticsTagId = bundle.getString("statistics_tag_id");
@@ -134,7 +135,7 @@ public class X5OutLinkFragment extends BaseSimpleFragment {
             mActivity.getWindow().setFormat(PixelFormat.TRANSLUCENT);
             // Android 3.0 及以上开启硬件加速
             try {
-                if ((Integer.parseInt(Build.VERSION.SDK)) >= 11) {
+                if ((Integer.parseInt(Build.VERSION.SDK)) >= Build.VERSION_CODES.HONEYCOMB) {
                     mActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
                 }
             } catch (Exception e) {
@@ -251,7 +252,7 @@ public class X5OutLinkFragment extends BaseSimpleFragment {
             mContentView = inflater.inflate(R.layout.outlink_x5bridge_main, null);
             mContentView.setBackgroundColor(ConfigureUtils.getMultiColor(ConfigureUtils.config_map,
                     "attrs/globalBackground", "#ffffff"));
-            progress = (ProgressBar) mContentView.findViewById(R.id.progress);
+            progress = mContentView.findViewById(R.id.progress);
             webview_gesture_left = mContentView.findViewById(R.id.webview_gesture_left);
             webview_gesture_right = mContentView.findViewById(R.id.webview_gesture_right);
             initBaseViews(mContentView);
@@ -292,7 +293,7 @@ public class X5OutLinkFragment extends BaseSimpleFragment {
     }
 
     protected void initX5View() {
-        FrameLayout frameLayout = (FrameLayout) mContentView.findViewById(R.id.container);
+        FrameLayout frameLayout = mContentView.findViewById(R.id.container);
 
         boolean enableWebCache = ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "attrs/enableWebViewCache", "0"));
         // Subclasses may override initX5View, but they must still assign webBase and add it to the
@@ -603,9 +604,9 @@ public class X5OutLinkFragment extends BaseSimpleFragment {
                         webBase.goShareInvoke();
                     }
                     break;
-                // -2 is handled the same way as GOBACK. tabWebViewClose also passes -2 to the base
-                // class to close the page.
-                case -2:
+                // BACK_MENU is handled the same way as GOBACK. tabWebViewClose also passes BACK_MENU to
+                // the base class to close the page.
+                case HGLActionBar.BACK_MENU:
                     if (webBase != null && webBase.webCanGoBack()) {
                         if (webSpecialBack) {  //清除历史并重新加载主页
                             isHomePage = true;
@@ -638,7 +639,7 @@ public class X5OutLinkFragment extends BaseSimpleFragment {
         if (ConfigureUtils.getMainUI() == MainUI.tabbed && !ConfigureUtils.isMoreModule(sign) && webBase != null) {//底部导航下回到web首页
             backToWebHome();
         } else {
-            super.onMenuClick(-2, v);
+            super.onMenuClick(HGLActionBar.BACK_MENU, v);
         }
     }
 

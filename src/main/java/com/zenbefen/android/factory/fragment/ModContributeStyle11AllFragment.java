@@ -124,9 +124,9 @@ public class ModContributeStyle11AllFragment extends BaseSimpleFragment implemen
     }
 
     @Override
-    public void onMenuClick(int widget, View menu) {
-        super.onMenuClick(widget, menu);
-        if (widget == 3) {
+    public void onMenuClick(int id, View view) {
+        super.onMenuClick(id, view);
+        if (id == 3) {
             // shareDataStr is configured JSON. A parse failure is only logged, and then no share
             // screen opens.
             if (!TextUtils.isEmpty(shareDataStr)) {
@@ -268,8 +268,8 @@ public class ModContributeStyle11AllFragment extends BaseSimpleFragment implemen
             // one-item default.
             loadSlide(tag_list.get(0), new OnSlideDataCallback() {
                 @Override
-                public void onDataCallback(ArrayList<NewsBean> sliceList) {
-                    tabsView.setSlideList(sliceList);
+                public void onDataCallback(ArrayList<NewsBean> slideList) {
+                    tabsView.setSlideList(slideList);
                 }
             });
             // The slide callback can fire before setTabList when a cached slide list exists, since
@@ -322,8 +322,8 @@ public class ModContributeStyle11AllFragment extends BaseSimpleFragment implemen
             // slides.
             loadSlide(tagBean, new OnSlideDataCallback() {
                 @Override
-                public void onDataCallback(ArrayList<NewsBean> sliceList) {
-                    dataList.setSlideList(sliceList);
+                public void onDataCallback(ArrayList<NewsBean> slideList) {
+                    dataList.setSlideList(slideList);
                 }
             });
             getContributeList(tagBean, recyclerLayout, isRefresh);
@@ -507,6 +507,6 @@ public class ModContributeStyle11AllFragment extends BaseSimpleFragment implemen
     }
 
     public interface OnSlideDataCallback {
-        void onDataCallback(ArrayList<NewsBean> sliceList);
+        void onDataCallback(ArrayList<NewsBean> slideList);
     }
 }

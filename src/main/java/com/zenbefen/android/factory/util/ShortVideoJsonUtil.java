@@ -305,16 +305,16 @@ public class ShortVideoJsonUtil {
         // Nickname and avatar come from "member_info"; the avatar is set only when its host is
         // non-empty.
         if (!TextUtils.isEmpty(JsonUtil.parseJsonBykey(response, "member_info"))) {
-            JSONObject memberAvatar = response.optJSONObject("member_info");
+            JSONObject memberInfo = response.optJSONObject("member_info");
             try {
-                JSONObject member_avatar = memberAvatar.optJSONObject("avatar");
+                JSONObject member_avatar = memberInfo.optJSONObject("avatar");
                 if (!Util.isEmpty(JsonUtil.parseJsonBykey(member_avatar, "host")))
                     bean.setAvatar(JsonUtil.parseJsonBykey(member_avatar, "host") + JsonUtil.parseJsonBykey(member_avatar, "dir") + JsonUtil.parseJsonBykey(member_avatar, "filepath")
                             + JsonUtil.parseJsonBykey(member_avatar, "filename"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            bean.setNickName(JsonUtil.parseJsonBykey(memberAvatar, "nick_name"));
+            bean.setNickName(JsonUtil.parseJsonBykey(memberInfo, "nick_name"));
         }
 
         bean.setUseful(JsonUtil.parseJsonBykey(response, "useful"));

@@ -135,10 +135,10 @@ public class PermissionBaseUtil {
 
                 int color = ModuleData.getMainColor();
 
-                TextView privacy_title = (TextView) dialogView.findViewById(R.id.privacy_title);
-                TextView privacy_content = (TextView) dialogView.findViewById(R.id.privacy_content);
-                TextView privacy_txt_cancel = (TextView) dialogView.findViewById(R.id.privacy_txt_cancel);
-                TextView privacy_txt_commit = (TextView) dialogView.findViewById(R.id.privacy_txt_commit);
+                TextView privacy_title = dialogView.findViewById(R.id.privacy_title);
+                TextView privacy_content = dialogView.findViewById(R.id.privacy_content);
+                TextView privacy_txt_cancel = dialogView.findViewById(R.id.privacy_txt_cancel);
+                TextView privacy_txt_commit = dialogView.findViewById(R.id.privacy_txt_commit);
                 privacy_txt_commit.setTextColor(color);
                 privacy_title.setText(titleStr);
                 privacy_txt_cancel.setText("取消");
@@ -240,7 +240,7 @@ public class PermissionBaseUtil {
                 if (urls != null && urls.length != 0) {
                     for (final Object urlSpan : urls) {
                         int start = ssb.getSpanStart(urlSpan);
-                        int end2 = ssb.getSpanEnd(urlSpan);
+                        int spanEnd = ssb.getSpanEnd(urlSpan);
                         if (urlSpan instanceof URLSpan) {
                             final String url = ((URLSpan) urlSpan).getURL();
                             ssb.removeSpan(urlSpan);
@@ -252,7 +252,7 @@ public class PermissionBaseUtil {
                                     Go2Util.goTo(context, "", url, "", null);
                                 }
 
-                            }, start, end2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                            }, start, spanEnd, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         }
                     }
                 }
